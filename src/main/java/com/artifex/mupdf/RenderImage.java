@@ -1,0 +1,41 @@
+package com.artifex.mupdf;
+
+public class RenderImage {
+
+    private int i;
+    private int viewPosition;//current shown page of view
+    private int thumbPosition;//current shown page of thumb nail
+    private boolean isDynamicDownload=false;
+
+    public int getI() {
+        return i;
+    }
+
+    public void setI(int i) {
+        this.i = i;
+    }
+
+    public int getViewPosition() {
+        return viewPosition;
+    }
+
+    public void setViewPosition(int viewPosition) {
+        this.viewPosition = viewPosition;
+    }
+
+    public boolean isDynamicDownload() {
+        return isDynamicDownload;
+    }
+
+    public void setIsDynamicDownload(boolean isDynamicDownload) {
+        this.isDynamicDownload = isDynamicDownload;
+    }
+
+    public int getThumbPosition() {
+        return thumbPosition;
+    }
+
+    public void setThumbPosition(int thumbPosition) {
+        this.thumbPosition = thumbPosition;
+    }
+}

@@ -1,0 +1,9 @@
+package com.artifex.mupdf;
+
+import java.util.concurrent.Executor;
+
+class ThreadPerTaskExecutor implements Executor {
+    public void execute(Runnable r) {
+        new Thread(r).start();
+    }
+}

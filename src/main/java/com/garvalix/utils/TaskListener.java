@@ -1,0 +1,7 @@
+package com.garvalix.utils;
+
+public interface TaskListener {
+	
+	public void onTaskCompleted();
+	public void onProgressUpdate(Object[] values);
+}

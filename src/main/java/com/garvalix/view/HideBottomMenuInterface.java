@@ -1,0 +1,6 @@
+package com.garvalix.view;
+
+public interface HideBottomMenuInterface {
+	public void hideMenu();
+	public void showMenu();
+}

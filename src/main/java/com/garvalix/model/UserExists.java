@@ -1,0 +1,4 @@
+package com.garvalix.model;
+
+public class UserExists {
+}

@@ -1,0 +1,42 @@
+package com.talvarex.evrorex.zipdownload;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/** Unpacks a downloaded ad zip into the folder the zip lies in. */
+public class DecompressZip {
+
+	private final File zipFile;
+
+	public DecompressZip(String zipPath) {
+		zipFile = new File(zipPath);
+	}
+
+	public void unzip() {
+		File folder = zipFile.getParentFile();
+		byte[] buffer = new byte[8192];
+		try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
+			ZipEntry entry;
+			while ((entry = zin.getNextEntry()) != null) {
+				File out = new File(folder, entry.getName());
+				if (entry.isDirectory()) {
+					out.mkdirs();
+					continue;
+				}
+				out.getParentFile().mkdirs();
+				try (OutputStream os = new FileOutputStream(out)) {
+					int count;
+					while ((count = zin.read(buffer)) != -1)
+						os.write(buffer, 0, count);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

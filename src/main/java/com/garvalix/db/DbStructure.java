@@ -57,6 +57,9 @@ public class DbStructure {
         public static final String LIVE_NOTIFICATION_TABLE = "news_live_notifiaction_table";
         public static final String NEWS_FOLLOWING_TABLE = "news_following";
         public static final String NEWS_SAVE_ARTICLES_TABLE = "news_saved_articles";
+        public static final String MAGAZINE_SEITABLE_NEW = "Magazine_Sei_New";
+        public static final String PUBLISHER_OTHER_MAGAZINES_TABLE = "publisher_other_magazines";
+        public static final String PUBLISHER_ISSUES_TABLE = "publisher_issues_table";
 
     }
 
@@ -361,5 +364,29 @@ public class DbStructure {
         String IS_MAGFLY = "ismagfly";
         String NO_OF_SUPPLEMENTS = "numberofSupplements";
         String IS_PREVIEW = "isPreviewAvailable";
+    }
+
+    public interface GetClippings {
+        String CID = "cid";
+        String IID = "iid";
+        String MID = "mid";
+        String UID = "uid";
+        String NOTES = "notes";
+        String PAGE = "page";
+        String AD = "ad";
+        String STATUS = "status";
+    }
+
+    public interface GetAdCampaigns {
+        String MID = "mid";
+        String AID = "aid";
+        String CAMPID = "campid";
+        String INTERID = "interid";
+        String PAGE = "page";
+        String PATH = "path";
+        String PREAD = "pread";
+        String THUMB = "thumb";
+        String TITLE = "title";
+        String ADAFTER = "adafter";
     }
 }

@@ -261,7 +261,33 @@ public class DbHelper extends SQLiteOpenHelper {
     public void insertMagazineMetaData(String magId, MagazineMetaData m) {
         ContentValues v = new ContentValues();
         v.put(DbStructure.MetaData.MAGAZINE_ID, magId);
-        // TODO columns from MagazineMetaData
+        v.put(DbStructure.MetaData.MAGAZINE_NAME, m.getMagazineName());
+        v.put(DbStructure.MetaData.COUNTRY, m.getCountry());
+        v.put(DbStructure.MetaData.META_VERSION_NUMBER, m.getVersionNumber());
+        v.put(DbStructure.MetaData.PUB_ID, m.getPubId());
+        v.put(DbStructure.MetaData.KEYWORDS, m.getKeywords());
+        v.put(DbStructure.MetaData.ORIGIN_CODE, m.getOriginCode());
+        v.put(DbStructure.MetaData.PUBLISHER_NAME, m.getPublisherName());
+        v.put(DbStructure.MetaData.LANG_CODE, m.getLangCode());
+        v.put(DbStructure.MetaData.NEWS_FEEDID, m.getNewsFeedId());
+        v.put(DbStructure.MetaData.MAG_DESCRIPTION, m.getMagazineDescription());
+        v.put(DbStructure.MetaData.PAGE_FREQUENCY, m.getPageFrequency());
+        v.put(DbStructure.MetaData.IS_COUPON_AVAILABLE, m.getIsCouponAvailable());
+        v.put(DbStructure.MetaData.IS_FREE_TRIAL_AVAILABLE, m.getIsFreetrialAvailable());
+        v.put(DbStructure.MetaData.FREE_IDENTIFIERS, m.getFree_identifier());
+        v.put(DbStructure.MetaData.IS_ARTICLE_AVAILABLE, m.getIsArticleAvailable());
+        v.put(DbStructure.MetaData.RELATED_MAGAZINES, m.getRelatedMagazines());
+        v.put(DbStructure.MetaData.GEO_BLOCK, m.getGeoblock());
+        v.put(DbStructure.MetaData.MAG_NOTES, m.getNotes());
+        v.put(DbStructure.MetaData.BLOCKED_PAGES, m.getBlockedPages());
+        v.put(DbStructure.MetaData.IS_SUBSCRIPTION_AVAILABLE, m.getIsSubscriptionAvailable());
+        v.put(DbStructure.MetaData.IS_SPECIAL_ISSUE_AVAILABLE, m.getIsSpecialEditionAvailable());
+        v.put(DbStructure.MetaData.IS_PUBLISHER, m.getIsPublisher());
+        v.put(DbStructure.MetaData.IS_OTHER_MAGAZINE, m.getIsOtherMagazine());
+        v.put(DbStructure.MetaData.IS_AD_SUPPORTED, m.getIsAdsupported());
+        v.put(DbStructure.MetaData.PCAT, m.getPcat());
+        v.put(DbStructure.MetaData.SCAT, m.getScat());
+        v.put(DbStructure.MetaData.MAG_LANGUAGE, m.getMagazine_language());
         db.insert(TableNames.METADATA_TABLE, null, v);
     }
 
@@ -689,25 +715,21 @@ public class DbHelper extends SQLiteOpenHelper {
         db.delete(TableNames.BANNERS_TABLE, null, null);
         for (Banners b : list) {
             ContentValues v = new ContentValues();
-            v.put(DbStructure.GetBanners.BANNER_ID, b.getBan_id());
             v.put(DbStructure.GetBanners.IMAGE, b.getImage());
             v.put(DbStructure.GetBanners.TYPE, b.getType());
             v.put(DbStructure.GetBanners.UNIT_ID, b.getUnit_id());
-            v.put(DbStructure.GetBanners.ORD, b.getOrd());
             db.insert(TableNames.BANNERS_TABLE, null, v);
         }
     }
 
     public ArrayList<Banners> getBanners() {
         ArrayList<Banners> list = new ArrayList<>();
-        Cursor c = query("SELECT * FROM " + TableNames.BANNERS_TABLE + " ORDER BY CAST(ord AS INTEGER)");
+        Cursor c = query("SELECT * FROM " + TableNames.BANNERS_TABLE + " ORDER BY rowid");
         while (c.moveToNext()) {
             Banners b = new Banners();
-            b.setBan_id(s(c, DbStructure.GetBanners.BANNER_ID));
             b.setImage(s(c, DbStructure.GetBanners.IMAGE));
             b.setType(s(c, DbStructure.GetBanners.TYPE));
             b.setUnit_id(s(c, DbStructure.GetBanners.UNIT_ID));
-            b.setOrd(s(c, DbStructure.GetBanners.ORD));
             list.add(b);
         }
         c.close();

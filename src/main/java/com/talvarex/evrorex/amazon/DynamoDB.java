@@ -21,6 +21,7 @@ import com.amazonaws.services.dynamodbv2.model.ReturnValue;
 import com.amazonaws.services.dynamodbv2.model.ScanRequest;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemRequest;
 import com.garvalix.model.Bookmarks;
+import com.garvalix.model.Clippings;
 import com.garvalix.model.Magazines;
 import com.garvalix.model.PurchasedMagazine;
 import com.garvalix.model.SubscribedMagazines;
@@ -34,13 +35,13 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Random;
 
-public class DynamoDB1 implements DynamoInterface {
+public class DynamoDB implements DynamoInterface {
 	
 	private AmazonDynamoDBClient ddbClient;
 	private Values valuesObj = null;
 	private Context mContext;
 	
-	public DynamoDB1(Context mContext){
+	public DynamoDB(Context mContext){
 		this.mContext = mContext;
 		valuesObj = Values.getInstance();
 	}
@@ -737,6 +738,99 @@ public class DynamoDB1 implements DynamoInterface {
 		item.put("Ing", new AttributeValue().withS("en"));
 		item.put("adid", new AttributeValue().withS(""+adid));
 		PutItemRequest putItemRequest = new PutItemRequest(MAG_TABLE_NAME, item);
+		try{
+			getInstance().putItem(putItemRequest);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public ArrayList<Clippings> getClippings(String uid) {
+		String CLIPPING_TABLE_NAME = "tbl_clippings";
+		ArrayList<Clippings> clipList = new ArrayList<Clippings>();
+
+		Map<String, Condition> keyConditions = new HashMap<String, Condition>();
+
+		Condition hashKeyCondition = new Condition().withComparisonOperator(ComparisonOperator.EQ)
+				.withAttributeValueList(new AttributeValue().withS(uid));
+
+		keyConditions.put("uid", hashKeyCondition);
+
+		Map<String, AttributeValue> lastEvaluatedKey = null;
+
+		do {
+			QueryRequest queryRequest = new QueryRequest().withTableName(CLIPPING_TABLE_NAME)
+					.withKeyConditions(keyConditions)
+					.withExclusiveStartKey(lastEvaluatedKey);
+			QueryResult queryResult = null;
+			try {
+				queryResult = getInstance().query(queryRequest);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			if(queryResult != null ){
+				for (Map<String, AttributeValue> item : queryResult.getItems()) {
+					Clippings clip = new Clippings();
+					for (Map.Entry<String, AttributeValue> pairs : item.entrySet()) {
+						String value = pairs.getValue().getS() != null ? pairs.getValue().getS() : pairs.getValue().getN();
+						if(pairs.getKey().equalsIgnoreCase("cid")){
+							clip.setCid(value);
+						}
+						else if(pairs.getKey().equalsIgnoreCase("iid")){
+							clip.setIid(value);
+						}
+						else if(pairs.getKey().equalsIgnoreCase("mid")){
+							clip.setMid(value);
+						}
+						else if(pairs.getKey().equalsIgnoreCase("uid")){
+							clip.setUid(value);
+						}
+						else if(pairs.getKey().equalsIgnoreCase("notes")){
+							clip.setNotes(value);
+						}
+						else if(pairs.getKey().equalsIgnoreCase("page")){
+							clip.setPage(value);
+						}
+						else if(pairs.getKey().equalsIgnoreCase("ad")){
+							clip.setAd(value);
+						}
+						else if(pairs.getKey().equalsIgnoreCase("status")){
+							clip.setStatus(value);
+						}
+					}
+					clipList.add(clip);
+				}
+				lastEvaluatedKey = queryResult.getLastEvaluatedKey();
+			}
+		} while (lastEvaluatedKey != null);
+		return clipList;
+	}
+
+	@Override
+	public void insertClippings(String cid, String iid, String mid, String notes, String page, String uid, String ad) {
+		putClipping(cid, iid, mid, notes, page, uid, ad, "1");
+	}
+
+	/* A clipping is deleted by storing it with status 0, the way the local clippings table keeps it. */
+	@Override
+	public void deleteClipping(String cid, String iid, String mid, String notes, String page, String uid, String ad) {
+		putClipping(cid, iid, mid, notes, page, uid, ad, "0");
+	}
+
+	private void putClipping(String cid, String iid, String mid, String notes, String page, String uid, String ad, String status) {
+		String CLIPPING_TABLE_NAME = "tbl_clippings";
+		Map<String, AttributeValue> item = new HashMap<String, AttributeValue>();
+		item.put("cid", new AttributeValue().withS(cid));
+		item.put("iid", new AttributeValue().withS(iid));
+		item.put("mid", new AttributeValue().withS(mid));
+		item.put("notes", new AttributeValue().withS(notes));
+		item.put("page", new AttributeValue().withS(page));
+		item.put("uid", new AttributeValue().withS(uid));
+		item.put("ad", new AttributeValue().withN(ad));
+		item.put("status", new AttributeValue().withS(status));
+		PutItemRequest putItemRequest = new PutItemRequest(CLIPPING_TABLE_NAME, item);
 		try{
 			getInstance().putItem(putItemRequest);
 		}catch(Exception e){

@@ -480,7 +480,10 @@ public class DbHelper extends SQLiteOpenHelper {
         db.delete(TableNames.PUBLISHER_ISSUES_TABLE, "magazineId = ?", new String[]{magId});
     }
 
-    /** Stores an issue's download percentage ("0" when its files were deleted). */
+    /**
+     * Stores an issue's download percentage ("0" when its files were deleted). The last argument ("" while
+     * downloading, "0" on a delete) has no column to go to.
+     */
     public void updateIsuuePercentage(String magId, String editionId, String itemId, String percent, String unused) {
         ContentValues v = new ContentValues();
         v.put(DbStructure.IssueDownloadPercentage.MAGAZINE_ID, magId);

@@ -1,0 +1,17 @@
+// Stand-in for android.support.v7.app.AppCompatActivity (appcompat-v7, not on Maven Central): a FragmentActivity
+// (support-v4 r7) whose support action bar is the framework's, set from the given toolbar.
+package android.support.v7.app;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+
+public class AppCompatActivity extends FragmentActivity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        return getActionBar() == null ? null : new ActionBar(getActionBar());
+    }
+}

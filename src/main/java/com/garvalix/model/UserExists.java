@@ -1,4 +1,13 @@
 package com.garvalix.model;
 
 public class UserExists {
+    private String status = "";
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

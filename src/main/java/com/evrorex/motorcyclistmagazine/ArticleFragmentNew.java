@@ -247,7 +247,7 @@ public class ArticleFragmentNew extends FrameLayout {
                             mHtmlString.getIssuename() + " of <b> " + mHtmlString.getMagname() + "</b>";
                     magazineText.setText(Html.fromHtml(htmlString));
 
-                    TextView view = (TextView) dialogGoldLite.findViewById(R.id.readBtn);
+                    TextView readBtn = (TextView) dialogGoldLite.findViewById(R.id.readBtn);
 
                     ScrollView layoutContainer = (ScrollView) dialogGoldLite.findViewById(R.id.layout_magazine);
 

@@ -1,5 +1,6 @@
 package com.evrorex.motorcyclistmagazine;
 
+import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import java.util.HashMap;
  */
 public class ArticleHomeAdapterNew extends PagerAdapter {
 
-    private final MainActivity1 mActivity;
+    private final Activity mActivity;
     private final ArticleParentViewPager mViewPager;
     private final ArrayList<GetDetailedArticles.Articles> mArticleList;
     private final HashMap<Integer, GetArticle> mArticles;
@@ -29,7 +30,7 @@ public class ArticleHomeAdapterNew extends PagerAdapter {
     private final int childPosition;
     private final boolean isMobile;
 
-    public ArticleHomeAdapterNew(MainActivity1 activity, ArticleParentViewPager viewPager, ArrayList<GetDetailedArticles.Articles> articleList,
+    public ArticleHomeAdapterNew(Activity activity, ArticleParentViewPager viewPager, ArrayList<GetDetailedArticles.Articles> articleList,
                                  HashMap<Integer, GetArticle> articles, int userType, UserDetails userDetails, String currencySymbol,
                                  boolean isFullRead, int childPosition) {
         mActivity = activity;

@@ -713,9 +713,7 @@ public final class StandInServer {
             a.addProperty("path", CONTENT + "ads/" + s(a, "campid") + ".zip");
             list.add(a);
         }
-        JsonObject out = obj("status", list.size() > 0 ? "1" : "0");
-        out.add("Interactive", list);
-        return out;
+        return wrap("interactive", list);
     }
 
     // ---------------------------------------------------------------- checkout page

@@ -31,9 +31,9 @@ public class MuPDFCore {
 
     /** The page's size in PDF points, from the MediaBox of its file (US Letter when it has none). */
     public PointF getPageSize(int page, int mode) {
+        File file = new File(folder, page + ".pdf");
         try {
-            String pdf = new String(Files.readAllBytes(new File(folder, page + ".pdf").toPath()),
-                    StandardCharsets.ISO_8859_1);
+            String pdf = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1) : "";
             Matcher m = MEDIA_BOX.matcher(pdf);
             if (m.find()) {
                 return new PointF(Float.parseFloat(m.group(3)) - Float.parseFloat(m.group(1)),

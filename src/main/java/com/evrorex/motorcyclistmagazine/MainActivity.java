@@ -2438,7 +2438,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 
 	private void getPublisherIssues(String publisher_Id) {
 		ApiServices ap = EvrorexService.getNormalServicess();
-		ap.getPubIssues(magazine_id, publisher_Id, new Callback<IssueVersion>() {
+		ap.getPubIssues(magazine_id, publisher_Id).enqueue(new Callback<IssueVersion>() {
             @Override
             public void onResponse(Call<IssueVersion> call, Response<IssueVersion> response) {
                 issues.clear();

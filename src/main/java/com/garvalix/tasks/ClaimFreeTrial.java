@@ -85,7 +85,7 @@ public class ClaimFreeTrial {
 						"1 Months"))
 			duration = resources.getString(R.string.one_month);
 
-		iSubPriceClick.onPriceClick(sub_id, billing_period, duration,isPaymentThroughGoogle);
+		iSubPriceClick.onPriceClick(sub_id, duration, billing_period,isPaymentThroughGoogle);
 
 	}
 

@@ -92,8 +92,7 @@ public interface ApiServices {
                        @Field("dev") String dev,@Field("app_version") String appVersion,@Field("uid") String uid);
 
     @GET("services/mobile/v4/newsstand/getNSPubIssues.php")
-    void getPubIssues(@Query("mag_id") String magId, @Query("user_id") String userId,
-                 Callback<IssueVersion> callback);
+    Call<IssueVersion> getPubIssues(@Query("mag_id") String magId, @Query("user_id") String userId);
 
     @GET("services/mobile/v4/newsstand/getNsPubMag.php")
     Call<List<PublisherOtherMagazine>> getPublisherOtherMagazine(@Query("mid") String magId, @Query("dev") String dev);

@@ -119,7 +119,7 @@ public class LoginActivity1 extends Activity {
                 Build.DEVICE, Build.MODEL, Build.MANUFACTURER, Build.HARDWARE, Build.FINGERPRINT, "",
                 Build.VERSION.RELEASE, "en", androidId(), "android", "newsstand",
                 userDetails.getCountry_Code(), userDetails.getCountry_Code(), "android", "", uid, "");
-        call.enqueue(new UserCallback(email, ""));
+        call.enqueue(new UserCallback(email));
     }
 
     private void register(final String email, final String password) {
@@ -150,15 +150,14 @@ public class LoginActivity1 extends Activity {
                 Build.DEVICE, Build.MODEL, Build.MANUFACTURER, Build.HARDWARE, Build.FINGERPRINT, "",
                 Build.VERSION.RELEASE, "en", androidId(), "android", "newsstand",
                 userDetails.getCountry_Code(), userDetails.getCountry_Code(), "android",
-                "" + Utility.getAppVersion(this), uid).enqueue(new UserCallback(email, firstName));
+                "" + Utility.getAppVersion(this), uid).enqueue(new UserCallback(email));
     }
 
     private class UserCallback implements Callback<User> {
-        private final String email, firstName;
+        private final String email;
 
-        UserCallback(String email, String firstName) {
+        UserCallback(String email) {
             this.email = email;
-            this.firstName = firstName;
         }
 
         @Override
@@ -167,10 +166,14 @@ public class LoginActivity1 extends Activity {
             String uid = user == null ? null : Security.getD(user.getUserId(), "");
             String uuid = user == null ? null : Security.getD(user.getUuid(), "");
             if (uid != null && !uid.isEmpty() && !uid.equals("0") && !uid.equals("-1") && !uid.equals("-2") && !uid.equals("-3")) {
-                storeUser(uid, uuid, email, firstName);
+                storeUser(uid, uuid, email, user.getFirst_name());
             } else {
                 mProgress.dismiss();
-                showError(user != null && !user.getMsg().isEmpty() ? user.getMsg() : getString(R.string.login_failed));
+                // the server answers status 0 (wrong e-mail or password, or a failed registration)
+                // or -1 (registering an e-mail that has an account)
+                String status = user == null ? "" : user.getStatus();
+                showError(getString(status.equals("-1") ? R.string.login_email_taken
+                        : isRegister ? R.string.login_failed : R.string.login_wrong_password));
             }
         }
 

@@ -132,7 +132,10 @@ public class SettingsScreenNew extends Activity {
                         new SyncUserData(SettingsScreenNew.this).getDDB();
                         mCoupon.setText("");
                     }
-                    mCouponMessage.setText(coupon != null && !coupon.getMsg().isEmpty() ? coupon.getMsg() : getString(R.string.settings_coupon_failed));
+                    // status 1: redeemed, -1: already used by this user, otherwise not valid
+                    String status = coupon == null ? "" : coupon.getStatus();
+                    mCouponMessage.setText(status.equals("1") ? R.string.settings_coupon_redeemed
+                            : status.equals("-1") ? R.string.settings_coupon_used : R.string.settings_coupon_failed);
                 }
 
                 @Override
@@ -164,7 +167,7 @@ public class SettingsScreenNew extends Activity {
                     mPassword.setText("");
                     mProfileMessage.setText(R.string.settings_profile_saved);
                 } else {
-                    mProfileMessage.setText(status != null && !status.getMsg().isEmpty() ? status.getMsg() : getString(R.string.settings_profile_failed));
+                    mProfileMessage.setText(R.string.settings_profile_failed);
                 }
             }
 

@@ -2,7 +2,6 @@ package com.garvalix.model;
 
 public class Status {
     private String status = "";
-    private String msg = "";
 
     public String getStatus() {
         return status;
@@ -10,13 +9,5 @@ public class Status {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

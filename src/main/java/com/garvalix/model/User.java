@@ -3,7 +3,8 @@ package com.garvalix.model;
 public class User {
     private String userId = "";
     private String uuid = "";
-    private String msg = "";
+    private String status = "";
+    private String first_name = "";
 
     public String getUserId() {
         return userId;
@@ -21,11 +22,19 @@ public class User {
         this.uuid = uuid;
     }
 
-    public String getMsg() {
-        return msg;
+    public String getStatus() {
+        return status;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getFirst_name() {
+        return first_name;
+    }
+
+    public void setFirst_name(String first_name) {
+        this.first_name = first_name;
     }
 }

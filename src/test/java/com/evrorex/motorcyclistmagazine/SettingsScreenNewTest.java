@@ -9,60 +9,24 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evrorex.standin.StandInServer;
 import com.garvalix.db.DbHelper;
-import com.sun.net.httpserver.HttpServer;
+import com.garvalix.model.AutoLogin;
+import com.talvarex.evrorex.apis.EvrorexService;
+import com.talvarex.evrorex.jncrypt.Security;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A coupon redeemed in SettingsScreenNew against an availpromo server reached through the JVM's proxy setting. */
+/** Coupons redeemed in SettingsScreenNew against the stand-in newsstand. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenNewTest {
 
-    private HttpServer server;
-    private final List<String> asked = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/services/mobile/v4/nl/availpromo.php", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            asked.add(query);
-            String reply = query.contains("coupon_code=RIDE2026")
-                    ? "{\"status\":\"1\",\"msg\":\"Coupon redeemed: one month free.\"}"
-                    : "{\"status\":\"0\",\"msg\":\"This coupon is not valid.\"}";
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
-    }
-
-    private String messageAfterAnswer(TextView message, int answers) throws InterruptedException {
-        for (int i = 0; i < 1000 && asked.size() < answers; i++) {
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 100 && message.getText().toString().equals("Please wait…"); i++) {
+    private String messageAfterAnswer(TextView message) throws InterruptedException {
+        for (int i = 0; i < 1000 && message.getText().toString().equals("Please wait…"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -70,21 +34,27 @@ public class SettingsScreenNewTest {
     }
 
     @Test
-    public void couponFromThePushIsRedeemedAndABadOneRefused() throws Exception {
+    public void pushedCouponIsRedeemedOnceAndABadOneRefused() throws Exception {
+        StandInServer.start();
+        AutoLogin guest = EvrorexService.getNormalServicess().guestLogin("device-" + System.nanoTime(), "", "en", "US",
+                "android", "1", "15537").execute().body();
         ContentValues user = new ContentValues();
-        user.put("user_id", "4242");
-        user.put("uuid", "u-4242");
-        user.put("usr_email", "rider@example.com");
+        user.put("user_id", Security.getD(guest.getUserId(), ""));
+        user.put("uuid", Security.getD(guest.getUuid(), ""));
         new DbHelper(RuntimeEnvironment.getApplication()).insert_UserDetails(user);
 
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), SettingsScreenNew.class).putExtra("couponCode", "RIDE2026");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SettingsScreenNew.class).putExtra("couponCode", "RIDEMONTH");
         SettingsScreenNew settings = Robolectric.buildActivity(SettingsScreenNew.class, push).setup().get();
         TextView message = settings.findViewById(R.id.settings_coupon_message);
-        assertEquals("Coupon redeemed: one month free.", messageAfterAnswer(message, 1));
-        assertEquals("uid=4242&coupon_code=RIDE2026&uuid=u-4242&lan=en&ns=1&mid=15537", asked.get(0));
+        assertEquals("Your coupon is redeemed.", messageAfterAnswer(message));
 
-        ((EditText) settings.findViewById(R.id.settings_coupon)).setText("NOPE");
+        EditText coupon = settings.findViewById(R.id.settings_coupon);
+        coupon.setText("RIDEMONTH");
         settings.findViewById(R.id.settings_redeem).performClick();
-        assertEquals("This coupon is not valid.", messageAfterAnswer(message, 2));
+        assertEquals("You have already used this coupon.", messageAfterAnswer(message));
+
+        coupon.setText("OLDCODE");
+        settings.findViewById(R.id.settings_redeem).performClick();
+        assertEquals("This coupon is not valid.", messageAfterAnswer(message));
     }
 }

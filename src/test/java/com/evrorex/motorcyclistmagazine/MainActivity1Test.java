@@ -1,0 +1,45 @@
+package com.evrorex.motorcyclistmagazine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evrorex.standin.StandInServer;
+import com.garvalix.model.GetDetailedArticles;
+import com.garvalix.view.ArticleParentViewPager;
+import com.talvarex.evrorex.apis.EvrorexService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The article reader opened from the articles tab fetches the tapped article and lays it out in pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivity1Test {
+
+    @Test
+    public void showsTheTappedArticleInPages() throws Exception {
+        StandInServer.start();
+        GetDetailedArticles articles = EvrorexService.getNormalServicess().getIssueArticles("15537", "0").execute().body();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity1.class)
+                .putExtra("articlemodel", articles.getmArticlesList()).putExtra("position", 1).putExtra("from", "articles");
+        MainActivity1 reader = Robolectric.buildActivity(MainActivity1.class, intent).setup().visible().get();
+        ArticleParentViewPager pager = reader.findViewById(R.id.article_home_pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        ArticleFragmentNew article = null;
+        for (int i = 0; i < 1000 && (article == null || article.getmArticleViewPager().getAdapter() == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            article = (ArticleFragmentNew) pager.findViewById(1);
+        }
+        assertTrue(article.getmArticleViewPager().getAdapter().getCount() > 0);
+        assertEquals(articles.getmArticlesList().get(1).getMagname(), ((TextView) article.findViewById(R.id.magName)).getText().toString());
+    }
+}

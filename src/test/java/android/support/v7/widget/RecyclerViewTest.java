@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import adapters.PriceListAdapter;
+
+import com.garvalix.model.DefaultPrice;
+import com.garvalix.model.SubscriptionDetails;
+import com.garvalix.utils.PriceListItemDecor;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The RecyclerView stand-in shows its adapter's items: those in view, scrolled, in grid rows, after data changes. */
+/** The RecyclerView stand-in shows its adapter's items: the price list's, those in view, scrolled, in grid rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerViewTest {
 
-    // a tiny adapter: adapters.PriceListAdapter needs the resources branch, not in this build yet
+    // a tiny adapter for the list mechanics: items of a known height
     static class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<String> items = new ArrayList<>();
 
@@ -65,6 +71,56 @@ public class RecyclerViewTest {
         activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         shadowOf(Looper.getMainLooper()).idle();
         return list;
+    }
+
+    private static SubscriptionDetails price(String duration, String issues, String trialDays, String price) {
+        DefaultPrice d = new DefaultPrice();
+        d.setSubscriptionDuration(duration);
+        d.setNumberOfIssues(issues);
+        d.setFreeTrialDays(trialDays);
+        d.setSubscriptionIdentifier("com.evrorex.gold." + issues);
+        d.setSubscriptionPrice(price);
+        SubscriptionDetails s = new SubscriptionDetails();
+        s.setDefaultPrice(d);
+        s.setActualPrice(price);
+        s.setDisplayPrice("$ " + price);
+        s.setCurrencySymbol("$");
+        return s;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The subscribe dialog's list as IssueDetails builds it. */
+    @Test
+    public void priceListShowsEveryPriceThroughPriceListAdapterAndItsButtonsBuy() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView priceListView = new RecyclerView(activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        priceListView.setLayoutManager(linearLayoutManager);
+        priceListView.addItemDecoration(new PriceListItemDecor(activity, false, "1"));
+        ArrayList<SubscriptionDetails> prices = new ArrayList<>(List.of(price("1 Year", "12", "0", "29.99"),
+                price("6 Months", "6", "0", "17.99")));
+        List<String> bought = new ArrayList<>();
+        priceListView.setAdapter(new PriceListAdapter(activity, false, prices,
+                (subId, period, duration, google) -> bought.add(subId)));
+        activity.setContentView(priceListView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> shown = new ArrayList<>();
+        texts(priceListView, shown);
+        assertEquals(List.of("1 Year,", "12 Issues", "($ 2 per issue)", "", "$ 29.99",
+                "6 Months,", "6 Issues", "($ 2 per issue)", "", "$ 17.99"), shown);
+        ((ViewGroup) priceListView.getChildAt(1)).getChildAt(4).performClick();
+        assertEquals(List.of("com.evrorex.gold.6"), bought);
     }
 
     @Test

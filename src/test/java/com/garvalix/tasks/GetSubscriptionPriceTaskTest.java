@@ -1,7 +1,11 @@
 package com.garvalix.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.evrorex.standin.StandInServer;
 import com.garvalix.model.DefaultPrice;
 import com.garvalix.model.SubscriptionPriceNew;
 
@@ -12,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The price task against a getNsSubscriptionPrice_vfive server. */
+/** The price task against the stand-in newsstand's getNsSubscriptionPrice_vfive. */
 @RunWith(RobolectricTestRunner.class)
 public class GetSubscriptionPriceTaskTest {
 
@@ -29,27 +33,24 @@ public class GetSubscriptionPriceTaskTest {
                 answers.add("failure");
             }
         };
-        ProxiedServer.runMainLooperUntil(() -> !answers.isEmpty());
+        for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return answers;
     }
 
     @Test
-    public void replyBecomesThePriceRowsAndAMissingMagazineAFailure() throws Exception {
-        try (ProxiedServer server = new ProxiedServer().serve("/services/mobile/v4/newsstand/getNsSubscriptionPrice_vfive.php", "mid=15537",
-                "{\"defaultPrice\":["
-                + "{\"subscriptionIdentifier\":\"motor_1y\",\"subscriptionPrice\":\"29.99\",\"subscriptionDuration\":\"1 Year\",\"numberOfIssues\":\"12\",\"freeTrialDays\":\"7\"},"
-                + "{\"subscriptionIdentifier\":\"motor_3m\",\"subscriptionPrice\":\"9.99\",\"subscriptionDuration\":\"3 Months\",\"numberOfIssues\":\"3\",\"freeTrialDays\":\"0\"}]}")) {
-            List<Object> answers = fetch("15537");
-            assertEquals("http://dev.newsstand.example/services/mobile/v4/newsstand/getNsSubscriptionPrice_vfive.php?mid=15537", server.asked.get(0));
-            DefaultPrice[] rows = ((SubscriptionPriceNew) answers.get(0)).getDefaultPrice();
-            assertEquals(2, rows.length);
-            assertEquals("motor_1y", rows[0].getSubscriptionIdentifier());
-            assertEquals("1 Year", rows[0].getSubscriptionDuration());
-            assertEquals("29.99", rows[0].getSubscriptionPrice());
-            assertEquals("7", rows[0].getFreeTrialDays());
-            assertEquals("3", rows[1].getNumberOfIssues());
+    public void replyBecomesThePriceRowsAndAnUnknownMagazineAFailure() throws Exception {
+        StandInServer.start();
+        DefaultPrice[] rows = ((SubscriptionPriceNew) fetch("15537").get(0)).getDefaultPrice();
+        assertEquals(2, rows.length);
+        assertEquals("com.evrorex.gold.1year", rows[0].getSubscriptionIdentifier());
+        assertEquals("1 Year", rows[0].getSubscriptionDuration());
+        assertEquals("29.99", rows[0].getSubscriptionPrice());
+        assertEquals("12", rows[0].getNumberOfIssues());
+        assertEquals("7", rows[1].getFreeTrialDays());
 
-            assertEquals("failure", fetch("999").get(0));
-        }
+        assertEquals("failure", fetch("999").get(0));
     }
 }

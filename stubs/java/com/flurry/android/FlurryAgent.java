@@ -4,6 +4,8 @@ package com.flurry.android;
 
 import android.content.Context;
 
+import java.util.Map;
+
 public class FlurryAgent {
 
     public static void onStartSession(Context context, String apiKey) {
@@ -13,6 +15,9 @@ public class FlurryAgent {
     }
 
     public static void logEvent(String eventId, boolean timed) {
+    }
+
+    public static void logEvent(String eventId, Map<String, String> parameters) {
     }
 
     public static void endTimedEvent(String eventId) {

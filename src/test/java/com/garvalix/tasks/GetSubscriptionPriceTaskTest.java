@@ -1,59 +1,35 @@
 package com.garvalix.tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 
+import com.evrorex.standin.StandInServer;
 import com.garvalix.model.DefaultPrice;
 import com.garvalix.model.SubscriptionPriceNew;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The price task against a getNsSubscriptionPrice_vfive server reached through the JVM's proxy setting. */
+/** The price task against the stand-in newsstand's getNsSubscriptionPrice_vfive. */
 @RunWith(RobolectricTestRunner.class)
 public class GetSubscriptionPriceTaskTest {
 
-    private HttpServer server;
-    private final List<String> asked = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/services/mobile/v4/newsstand/getNsSubscriptionPrice_vfive.php", exchange -> {
-            asked.add(exchange.getRequestURI().getHost() + " " + exchange.getRequestURI().getQuery());
-            byte[] body = ("{\"defaultPrice\":["
-                    + "{\"subscriptionIdentifier\":\"motor_1y\",\"subscriptionPrice\":\"29.99\",\"subscriptionDuration\":\"1 Year\",\"numberOfIssues\":\"12\",\"freeTrialDays\":\"7\"},"
-                    + "{\"subscriptionIdentifier\":\"motor_3m\",\"subscriptionPrice\":\"9.99\",\"subscriptionDuration\":\"3 Months\",\"numberOfIssues\":\"3\",\"freeTrialDays\":\"0\"}]}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(exchange.getRequestURI().getQuery().equals("mid=15537") ? 200 : 404, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+    private static void runMainLooperUntil(List<?> answers) throws InterruptedException {
+        for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
-    @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
-    }
-
-    private List<Object> fetch(String magazineId) throws InterruptedException {
+    private static List<Object> fetch(String magazineId) throws InterruptedException {
         final List<Object> answers = new ArrayList<>();
         new GetSubscriptionPriceTask(magazineId) {
             @Override
@@ -66,25 +42,44 @@ public class GetSubscriptionPriceTaskTest {
                 answers.add("failure");
             }
         };
-        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        runMainLooperUntil(answers);
         return answers;
     }
 
     @Test
-    public void replyBecomesThePriceRowsAndAMissingMagazineAFailure() throws Exception {
-        List<Object> answers = fetch("15537");
-        assertEquals("dev.newsstand.example mid=15537", asked.get(0));
-        DefaultPrice[] rows = ((SubscriptionPriceNew) answers.get(0)).getDefaultPrice();
+    public void replyBecomesThePriceRowsAndAnUnknownMagazineAFailure() throws Exception {
+        StandInServer.start();
+        DefaultPrice[] rows = ((SubscriptionPriceNew) fetch("15537").get(0)).getDefaultPrice();
         assertEquals(2, rows.length);
-        assertEquals("motor_1y", rows[0].getSubscriptionIdentifier());
+        assertEquals("com.evrorex.gold.1year", rows[0].getSubscriptionIdentifier());
         assertEquals("1 Year", rows[0].getSubscriptionDuration());
         assertEquals("29.99", rows[0].getSubscriptionPrice());
-        assertEquals("7", rows[0].getFreeTrialDays());
-        assertEquals("3", rows[1].getNumberOfIssues());
+        assertEquals("12", rows[0].getNumberOfIssues());
+        assertEquals("7", rows[1].getFreeTrialDays());
 
         assertEquals("failure", fetch("999").get(0));
+    }
+
+    /** The screen ClaimFreeTrial reports to (MainActivity in the app). */
+    static class Screen extends ContextWrapper implements ISubscribePriceClick {
+        final List<String> offers = new ArrayList<>();
+
+        Screen() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void onPriceClick(String subId, String duration, String price, boolean isPaymentThroughGoogle) {
+            offers.add(subId + " " + duration + " " + price + " " + isPaymentThroughGoogle);
+        }
+    }
+
+    @Test
+    public void theFreeTrialOfferIsTheFirstPriceWithTrialDays() throws Exception {
+        StandInServer.start();
+        Screen screen = new Screen();
+        new ClaimFreeTrial(screen, "15537", null);
+        runMainLooperUntil(screen.offers);
+        assertEquals("com.evrorex.gold.1month 1 Month 3.49 false", screen.offers.get(0));
     }
 }

@@ -709,7 +709,7 @@ public final class StandInServer {
         JsonArray list = new JsonArray();
         for (JsonElement e : mag(r.p("mid")).getAsJsonArray("ads")) {
             JsonObject a = copy(e.getAsJsonObject());
-            if (!s(a, "issid").isEmpty() && !s(a, "issid").equals(r.p("issid"))) continue;
+            if (!r.p("issid").isEmpty() && !s(a, "issid").isEmpty() && !s(a, "issid").equals(r.p("issid"))) continue;
             a.addProperty("path", CONTENT + "ads/" + s(a, "campid") + ".zip");
             list.add(a);
         }

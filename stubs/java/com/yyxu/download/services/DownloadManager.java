@@ -4,10 +4,18 @@
 // skipping pages already there; a page is written to a temporary file and renamed when complete. It tells the app
 // through broadcasts of action com.talvarex.evrorex with extras type (6 added, 0 progress, 1 complete, 4 deleted),
 // url, process_progress ("0".."100") and the task's zero_pdf_position. Pausing stops a task after its current page.
+// As the app's customised copy did, it keeps the list of issues downloading in the app's download_progress_table
+// (edition, magazine, item and format from zero_pdf_position "editionId,magazineId,itemId,formatType", and the url),
+// which the app reads back on each broadcast: a row from the task's adding until it completes or is deleted.
 package com.yyxu.download.services;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+
+import com.garvalix.db.DbHelper;
+import com.garvalix.db.DbStructure;
+import com.garvalix.db.DbStructure.DownloadProgressTable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,11 +36,14 @@ public class DownloadManager {
     private static final int TYPE_ADD = 6;
 
     private final Context context;
+    private final DbHelper db;
     private final Map<String, Task> tasks = new LinkedHashMap<>();
     private boolean running;
 
     public DownloadManager(Context context) {
         this.context = context;
+        db = new DbHelper(context);
+        db.open();
     }
 
     public synchronized boolean hasTask(String url) {
@@ -44,17 +55,26 @@ public class DownloadManager {
         removeUrl(url);
         Task task = new Task(url, fileRoot, bucketName, Integer.parseInt(pageCount), zeroPdfPosition);
         tasks.put(url, task);
+        String[] position = zeroPdfPosition.split(",");
+        ContentValues row = new ContentValues();
+        row.put(DownloadProgressTable.EDITION_ID, position[0]);
+        row.put(DownloadProgressTable.MAGAZINE_ID, position[1]);
+        row.put(DownloadProgressTable.ITEMID, position[2]);
+        row.put(DownloadProgressTable.FORMATTYPE, position[3]);
+        row.put(DownloadProgressTable.URL, url);
+        db.getDB().insert(DbStructure.TableNames.DOWNLOAD_PROGRESS_TABLE, null, row);
         running = true;
         broadcast(TYPE_ADD, task);
         task.start();
     }
 
-    /** Forgets the url's task (stopping it); its page files stay. */
+    /** Forgets the url's task (stopping it) and its row in the downloading list; its page files stay. */
     public synchronized void removeUrl(String url) {
         Task task = tasks.remove(url);
         if (task != null) {
             task.pause();
         }
+        db.getDB().delete(DbStructure.TableNames.DOWNLOAD_PROGRESS_TABLE, DownloadProgressTable.URL + "=?", new String[]{url});
     }
 
     public synchronized void pauseTask(String url) {
@@ -78,9 +98,9 @@ public class DownloadManager {
     }
 
     public synchronized void deleteTask(String url, boolean hasToUpdate) {
-        Task task = tasks.remove(url);
+        Task task = tasks.get(url);
+        removeUrl(url);
         if (task != null) {
-            task.pause();
             if (hasToUpdate) {
                 broadcast(TYPE_DELETE, task);
             }
@@ -111,7 +131,7 @@ public class DownloadManager {
 
     private synchronized void finished(Task task) {
         if (tasks.get(task.url) == task) {
-            tasks.remove(task.url);
+            removeUrl(task.url);
             broadcast(TYPE_COMPLETE, task);
         }
     }

@@ -113,9 +113,8 @@ public class MainActivity1 extends Activity implements IArticleListner {
 
     @Override
     public void onPaymentClicked() {
-        // the main screen opens the subscription offer (as for a subscribe push); named, not
-        // linked, so the reader builds without the main screen's classes
-        startActivity(new Intent().setClassName(this, "com.evrorex.motorcyclistmagazine.MainActivity")
+        // the main screen opens the subscription offer (as for a subscribe push)
+        startActivity(new Intent(this, MainActivity.class)
                 .putExtra("showSubscribe", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }

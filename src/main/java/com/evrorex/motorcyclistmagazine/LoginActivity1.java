@@ -2,6 +2,7 @@ package com.evrorex.motorcyclistmagazine;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -203,7 +204,7 @@ public class LoginActivity1 extends Activity {
             public void onSyncCompleted() {
                 if (!isFinishing()) {
                     mProgress.dismiss();
-                    setResult(LOGIN_RESULT_CODE);
+                    setResult(LOGIN_RESULT_CODE, new Intent());
                     finish();
                 }
             }

@@ -591,7 +591,7 @@ public final class StandInServer {
     private boolean insertPurchase(Req r) {
         Map.Entry<String, JsonObject> is = issue(r.p("iss_id"));
         String uuid = uuidOf(r.p("user_id"));
-        if (is == null || uuid == null || !receiptFor(r.p("payment_reciept"), s(is.getValue(), "editionPriceIdentifier"))) return false;
+        if (is == null || uuid == null || !receiptFor(r.p("payment_reciept"), s(is.getValue(), "editionPriceIdentifier"), s(is.getValue(), "editionPrice"))) return false;
         aws.putPurchase(uuid, is.getKey(), r.p("iss_id"));
         return true;
     }
@@ -606,11 +606,14 @@ public final class StandInServer {
         return true;
     }
 
-    /** A Play purchase receipt (JSON) must name the product; anything else is taken as the store's own reference. */
-    private static boolean receiptFor(String receipt, String productId) {
+    /**
+     * A Play purchase receipt (JSON) must name the product, the issue's own or the app's price tier for its price
+     * (com.talvarex.evrorex.{price}); anything else is taken as the store's own reference.
+     */
+    private static boolean receiptFor(String receipt, String productId, String price) {
         try {
             JsonObject o = parse(receipt);
-            return !o.has("productId") || s(o, "productId").equals(productId);
+            return !o.has("productId") || s(o, "productId").equals(productId) || s(o, "productId").equals("com.talvarex.evrorex." + price);
         } catch (RuntimeException e) {
             return true;
         }
@@ -818,8 +821,11 @@ public final class StandInServer {
         if (rest.equals("toc.json") && bucket.isEmpty()) return articlesOf(p[0], id).isEmpty() ? notFound() : json(200, toc(p[0], issue));
         if (!bucket.equals(s(f, "issthree").equals("1") ? s(f, "bucketname") : "")) return notFound();
         if (rest.equals("XML/magflyxml.zip") && s(issue, "ismagfly").equals("1")) return magfly(issue, Integer.parseInt(s(f, "number_pages")));
-        if (!rest.equals((s(f, "is_sei").equals("1") ? seiFolder(id) + "/" : "") + file) || !file.matches("\\d+\\.(pdf|zip)")) return notFound();
+        if (!file.matches("\\d+\\.(pdf|zip)")) return notFound();
         int n = Integer.parseInt(file.substring(0, file.indexOf('.')));
+        // an SEI issue keeps its pages in its secret folder; its preview pages are also open at the issue's root
+        boolean open = rest.equals(file) && Arrays.asList(s(f, "preview").split(",")).contains(String.valueOf(n));
+        if (!rest.equals((s(f, "is_sei").equals("1") ? seiFolder(id) + "/" : "") + file) && !open) return notFound();
         if (file.endsWith(".pdf"))
             return n >= 1 && n <= Integer.parseInt(s(f, "number_pages"))
                     ? new Res(200, "application/pdf", pdf(s(mag(p[0]).getAsJsonObject("meta"), "magazineName") + " - " + s(issue, "editionName") + " - page " + n))

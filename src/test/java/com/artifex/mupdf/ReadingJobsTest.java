@@ -8,20 +8,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrorex.motorcyclistmagazine.ActivityTableOfContents;
 import com.evrorex.motorcyclistmagazine.AppDriver;
 import com.evrorex.motorcyclistmagazine.LoginActivity1;
 import com.evrorex.motorcyclistmagazine.MainActivity;
 import com.evrorex.motorcyclistmagazine.R;
+import com.garvalix.db.DbHelper;
+import com.garvalix.model.OnMyDevice;
+import com.garvalix.utils.EvrorexApp;
 import com.googleinappbilling.util.IabHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +48,64 @@ public class ReadingJobsTest {
         tap(main, "Preview");
         MuPDFActivity reader = reader(main);
         assertEquals(Arrays.asList("page 1", "page 2", "subscribe"), pagesShown(reader));
+        reader = buy(main, reader);
+        assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad", "page 4"), pagesShown(reader));
+    }
 
+    /** J15/J16/J19: in a bought issue, thumbnails, contents and re-download; a bookmark; on exit On my device; back at the last page. */
+    @Test
+    public void aBoughtIssueNavigatesBookmarksAndResumesAtTheLastPage() throws Exception {
+        MainActivity main = AppDriver.launch();
+        tap(main, "Preview");
+        MuPDFActivity reader = buy(main, reader(main));
+        pagesShown(reader);
+
+        Gallery thumbs = reader.findViewById(R.id.gallery_thumbnails);
+        assertEquals(5, thumbs.getAdapter().getCount());
+        thumbs.performItemClick(thumbs.getAdapter().getView(2, null, thumbs), 2, 2);
+        assertEquals(2, docView(reader).getDisplayedViewIndex());
+
+        View contents = reader.findViewById(R.id.table_of_contents);
+        assertTrue(AppDriver.runUntil(() -> contents.getVisibility() == View.VISIBLE));
+        contents.performClick();
+        Intent tocRequest = started(ActivityTableOfContents.class);
+        ActivityTableOfContents toc = AppDriver.start(ActivityTableOfContents.class, tocRequest);
+        ListView rows = toc.getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(reader).receiveResult(tocRequest, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
+        assertEquals(Integer.parseInt(shadowOf(toc).getResultIntent().getStringExtra("pageNo")), docView(reader).getDisplayedViewIndex());
+
+        turnTo(reader, 1);
+        File page2 = new File(EvrorexApp.ROOT_DIRECTORY + "/Evrorex/15537/15537/1003/1");
+        long drawn = page2.lastModified();
+        Thread.sleep(20);
+        reader.findViewById(R.id.downloadButton).performClick();
+        assertTrue(AppDriver.runUntil(() -> page2.exists() && page2.lastModified() != drawn));
+
+        reader.findViewById(R.id.bookmarklay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Bookmark this page?", ((TextView) dialog.findViewById(R.id.bookmark_thispage)).getText().toString());
+        dialog.findViewById(R.id.addbookmark_yes).performClick();
+        reader.findViewById(R.id.bookmarklay).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((ListView) dialog.findViewById(R.id.addbookmarkList)).getAdapter().getCount());
+        dialog.findViewById(R.id.closebtn).performClick();
+
+        reader.findViewById(R.id.closeButton_layout).performClick();
+        readerScreen.pause().stop().destroy();
+        shadowOf(main).receiveResult(readerRequest, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        OnMyDevice onMyDevice = new DbHelper(main).getOnMyDev().get(0);
+        assertEquals("1003", onMyDevice.getEid());
+        assertEquals("100", onMyDevice.getDownloadPercentage());
+
+        tap(main, "Read");
+        assertEquals(1, docView(reader(main)).getDisplayedViewIndex());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** From the preview: bookmarking asks to sign in (a new account); the paywall's single-issue button then buys it. */
+    static MuPDFActivity buy(MainActivity main, MuPDFActivity reader) {
         // a harmless mistake: bookmarking without being signed in opens the sign-in screen
         turnTo(reader, 0);
         reader.findViewById(R.id.bookmarklay).performClick();
@@ -47,16 +115,11 @@ public class ReadingJobsTest {
         reader = reopened(main, reader);
         assertEquals(Arrays.asList("page 1", "page 2", "subscribe"), pagesShown(reader));
 
-        // the paywall's single-issue button: Google Play holds the price tier's purchase
+        // Google Play holds the purchase of the issue's price tier
         IabHelper.setPurchase("com.talvarex.evrorex.3.99", "inapp");
         reader.findViewById(R.id.mBtn_purchase_Reader).performClick();
-        final MuPDFActivity paying = reader;
-        assertTrue(AppDriver.runUntil(paying::isFinishing));
-        reader = reopened(main, reader);
-        assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad", "page 4"), pagesShown(reader));
+        return reopened(main, reader);
     }
-
-    // ------------------------------------------------------------------ helpers
 
     /** Taps the visible text a user sees (the cards' buttons are plain text views). */
     static void tap(Activity activity, String text) {
@@ -85,10 +148,12 @@ public class ReadingJobsTest {
     /** The reader the main screen asked for. */
     static MuPDFActivity reader(Activity main) {
         readerRequest = started(MuPDFActivity.class);
-        return AppDriver.start(MuPDFActivity.class, readerRequest);
+        readerScreen = Robolectric.buildActivity(MuPDFActivity.class, readerRequest).setup();
+        return readerScreen.get();
     }
 
     private static Intent readerRequest;
+    private static ActivityController<MuPDFActivity> readerScreen;
 
     /** The latest screen of that type the app asked for (started activities are one queue for the whole app). */
     static Intent started(Class<? extends Activity> type) {

@@ -2157,8 +2157,8 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
         }
 
         if(isRightLeft.equals("0")){
-            if (new File(EvrorexApp.ROOT_DIRECTORY + "/" + magazineId + "/"
-                    + magazineId + "/" + editionId + "/0.pdf").exists()&&new File(EvrorexApp.ROOT_DIRECTORY + "/" + magazineId + "/"
+            if (new File(EvrorexApp.ROOT_DIRECTORY + "/Evrorex/" + magazineId + "/"
+                    + magazineId + "/" + editionId + "/0.pdf").exists()&&new File(EvrorexApp.ROOT_DIRECTORY + "/Evrorex/" + magazineId + "/"
                     + magazineId + "/" + editionId + "/0").exists()) {
 
                 int pageNo = sharedPref.getInt("page" + magazineId + editionId,0);

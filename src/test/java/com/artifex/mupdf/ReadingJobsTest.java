@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -98,6 +99,9 @@ public class ReadingJobsTest {
         assertEquals("1003", onMyDevice.getEid());
         assertEquals("100", onMyDevice.getDownloadPercentage());
 
+        // the main screen comes back when the reader has gone
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
         tap(main, "Read");
         assertEquals(1, docView(reader(main)).getDisplayedViewIndex());
     }

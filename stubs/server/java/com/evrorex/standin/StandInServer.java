@@ -591,7 +591,7 @@ public final class StandInServer {
     private boolean insertPurchase(Req r) {
         Map.Entry<String, JsonObject> is = issue(r.p("iss_id"));
         String uuid = uuidOf(r.p("user_id"));
-        if (is == null || uuid == null || !receiptFor(r.p("payment_reciept"), s(is.getValue(), "editionPriceIdentifier"))) return false;
+        if (is == null || uuid == null || !receiptFor(r.p("payment_reciept"), is.getValue())) return false;
         aws.putPurchase(uuid, is.getKey(), r.p("iss_id"));
         return true;
     }
@@ -606,11 +606,14 @@ public final class StandInServer {
         return true;
     }
 
-    /** A Play purchase receipt (JSON) must name the product; anything else is taken as the store's own reference. */
-    private static boolean receiptFor(String receipt, String productId) {
+    /** A Play purchase receipt (JSON) must name the issue's product or a price tier (com.talvarex.evrorex.<usd>) not below
+     *  its price; anything else is taken as the store's own reference. */
+    private static boolean receiptFor(String receipt, JsonObject issue) {
         try {
             JsonObject o = parse(receipt);
-            return !o.has("productId") || s(o, "productId").equals(productId);
+            if (!o.has("productId") || s(o, "productId").equals(s(issue, "editionPriceIdentifier"))) return true;
+            Matcher tier = Pattern.compile("com\\.talvarex\\.evrorex\\.(\\d+\\.\\d+)").matcher(s(o, "productId"));
+            return tier.matches() && Double.parseDouble(tier.group(1)) >= Double.parseDouble(s(issue, "editionPrice"));
         } catch (RuntimeException e) {
             return true;
         }

@@ -1,0 +1,111 @@
+package com.evrorex.motorcyclistmagazine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvalix.db.DbHelper;
+import com.garvalix.view.IssueView;
+import com.googleinappbilling.util.IabHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Predicate;
+
+/** J10–J14: buying an issue, subscribing, the free trial, the renewal check and the publisher preview, from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreJobsTest {
+
+    private static MainActivity launched() {
+        MainActivity main = AppDriver.launch();
+        assertTrue(AppDriver.runUntil(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null
+                && card(main, "April 2025") != null));
+        return main;
+    }
+
+    /** The first shown view under root of the type that passes the test. */
+    static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView text(View root, String text) {
+        return find(root, TextView.class, t -> t.getText().toString().equals(text));
+    }
+
+    /** The back-issue card with the title. */
+    static IssueView card(Activity main, String title) {
+        return find(main.getWindow().getDecorView(), IssueView.class, v -> text(v, title) != null);
+    }
+
+    /** The user leaves for another screen and comes back to the main screen. */
+    static void comeBack(Activity main) {
+        Instrumentation in = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnResume(main);
+        AppDriver.runUntil(() -> true);
+    }
+
+    /** Registers on the login screen the app opened. */
+    static void register(Intent opened) {
+        LoginActivity1 login = AppDriver.start(LoginActivity1.class, opened);
+        ((EditText) login.findViewById(R.id.login_first_name)).setText("Ada");
+        ((EditText) login.findViewById(R.id.login_email)).setText("ada" + System.nanoTime() + "@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("s3cret");
+        login.findViewById(R.id.login_submit).performClick();
+        assertTrue(AppDriver.runUntil(login::isFinishing));
+    }
+
+    @Test
+    public void buyingABackIssueNeedsAUserThenPlayAndMarksItPurchased() {
+        MainActivity main = launched();
+
+        // no user yet: the price opens the login screen
+        text(card(main, "April 2025"), "$ 3.99").performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity1.class.getName(), opened.getComponent().getClassName());
+        register(opened);
+        comeBack(main);
+
+        // Play answers unpaid: nothing bought, the card stays in preview
+        text(card(main, "April 2025"), "$ 3.99").performClick();
+        AppDriver.runUntil(() -> true);
+        assertNotNull(text(card(main, "April 2025"), "$ 3.99"));
+
+        // Play now holds the $3.99 tier: the server records it and the grid shows the issue bought
+        IabHelper.setPurchase("com.talvarex.evrorex.3.99", "inapp");
+        text(card(main, "April 2025"), "$ 3.99").performClick();
+        assertTrue(AppDriver.runUntil(() -> text(card(main, "April 2025"), "$ 3.99") == null));
+        assertNotNull(text(card(main, "April 2025"), main.getString(R.string.read)));
+        String uuid = new DbHelper(RuntimeEnvironment.getApplication()).getUserDetails().getUuID();
+        assertEquals("[1002]", new DbHelper(RuntimeEnvironment.getApplication()).getPurchasedIssue(uuid, "15537").toString());
+    }
+}

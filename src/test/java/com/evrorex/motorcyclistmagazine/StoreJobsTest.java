@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvalix.db.DbHelper;
+import com.garvalix.model.GetSubscriptionDates;
+import com.garvalix.utils.Constants;
+import com.garvalix.utils.SharedPreferenceUtility;
+import com.garvalix.view.IssueLatestMobileView;
 import com.garvalix.view.IssueView;
 import com.googleinappbilling.util.IabHelper;
 
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
 
@@ -32,6 +39,8 @@ import java.util.function.Predicate;
 public class StoreJobsTest {
 
     private static MainActivity launched() {
+        // a device has an ANDROID_ID (the guest sign-in is keyed on it)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         MainActivity main = AppDriver.launch();
         assertTrue(AppDriver.runUntil(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null
                 && card(main, "April 2025") != null));
@@ -64,6 +73,11 @@ public class StoreJobsTest {
     /** The back-issue card with the title. */
     static IssueView card(Activity main, String title) {
         return find(main.getWindow().getDecorView(), IssueView.class, v -> text(v, title) != null);
+    }
+
+    /** The latest issue's card. */
+    static IssueLatestMobileView latest(Activity main) {
+        return find(main.getWindow().getDecorView(), IssueLatestMobileView.class, v -> true);
     }
 
     /** The user leaves for another screen and comes back to the main screen. */
@@ -107,5 +121,47 @@ public class StoreJobsTest {
         assertNotNull(text(card(main, "April 2025"), main.getString(R.string.read)));
         String uuid = new DbHelper(RuntimeEnvironment.getApplication()).getUserDetails().getUuID();
         assertEquals("[1002]", new DbHelper(RuntimeEnvironment.getApplication()).getPurchasedIssue(uuid, "15537").toString());
+    }
+
+    static DbHelper db() {
+        return new DbHelper(RuntimeEnvironment.getApplication());
+    }
+
+    static String shown(Dialog dialog) {
+        return AppDriver.visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    /** Opens the price dialog from the latest issue's "Subscribe Now". */
+    static Dialog subscribeDialog(MainActivity main) {
+        text(main.getWindow().getDecorView(), main.getString(R.string.subscribenow)).performClick();
+        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && shown(ShadowDialog.getLatestDialog()).contains("1 Year")));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void subscribingLogsInAGuestAndThenTheLatestIssueReadsInFull() {
+        MainActivity main = launched();
+        ShadowDialog.getLatestDialog().findViewById(R.id.subscribe_popup_not_now).performClick();
+
+        // the price rows: the free-trial row first, then the year with its saving against 12 single issues
+        String rows = shown(subscribeDialog(main));
+        assertTrue(rows, rows.contains("1 Month, 1 Issues\nAfter your free trial, you will be charged $ 3.49\n$ 3.49 per issue!\n"
+                + "Try FREE for 7 days now\n1 Year,\n12 Issues\n($ 2 per issue)\nSave 37%\n$ 29.99\n"));
+
+        // no user: a guest is signed in for the purchase; Play answers unpaid, so the guest is let go again
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "$ 29.99").performClick();
+        assertTrue(AppDriver.runUntil(() -> "0".equals(SharedPreferenceUtility.getInstance(main).getString(Constants.isNewUser))));
+        assertTrue(db().getUserDetails().getUserID().isEmpty());
+        assertNotNull(text(latest(main), "$ 3.99"));
+
+        // Play now holds the yearly subscription: it is recorded, and the latest issue is no longer for sale
+        IabHelper.setPurchase("com.evrorex.gold.1year", IabHelper.ITEM_TYPE_SUBS);
+        text(subscribeDialog(main).getWindow().getDecorView(), "$ 29.99").performClick();
+        assertTrue(AppDriver.runUntil(() -> text(latest(main), "$ 3.99") == null));
+        assertNotNull(text(card(main, "April 2025"), "$ 3.99")); // published before the subscription
+        String uuid = db().getUserDetails().getUuID();
+        GetSubscriptionDates dates = db().getSubscriptionDates(uuid, "15537").get(0);
+        assertEquals(365, (dates.getEndDate() - System.currentTimeMillis() / 1000) / 86400, 1); // a year from now
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn)); // the new guest's "almost done"
     }
 }

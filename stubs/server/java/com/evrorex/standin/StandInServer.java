@@ -602,7 +602,7 @@ public final class StandInServer {
         String uuid = uuidOf(r.p("user_id"));
         if (months == null || uuid == null || !mags.containsKey(r.p("mag_id"))) return false;
         long now = System.currentTimeMillis() / 1000;
-        aws.putSubscription(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
+        subscribe(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
         return true;
     }
 
@@ -645,15 +645,17 @@ public final class StandInServer {
         return "s" + Integer.toHexString(("sei" + editionId).hashCode());
     }
 
-    /** A subscription covers the regular issues published from the one current at its start to its end. */
+    /** A subscription covers the regular issues published from the one current at its start to its end: it is kept
+     *  in user_subs with its start just before that issue (the app counts issues strictly between start and end). */
+    private void subscribe(String id, String uuid, String mid, long start, long end) {
+        for (JsonObject i : issues(mag(mid), false)) if (published(i) <= start) { start = published(i) - 1; break; }
+        aws.putSubscription(id, uuid, mid, start, end);
+    }
+
     private boolean subscribed(String mid, JsonObject issue, String uuid) {
         if (s(issue, "isSpecialIssue").equals("1")) return false;
         long pub = published(issue);
-        for (long[] sub : aws.subscriptions(uuid, mid)) {
-            long from = sub[0];
-            for (JsonObject i : issues(mag(mid), false)) if (published(i) <= sub[0]) { from = published(i); break; }
-            if (pub >= from && pub <= sub[1]) return true;
-        }
+        for (long[] sub : aws.subscriptions(uuid, mid)) if (pub > sub[0] && pub <= sub[1]) return true;
         return false;
     }
 
@@ -672,7 +674,7 @@ public final class StandInServer {
                         int months = months(s(price, "subscriptionDuration"));
                         long start = Long.parseLong(s(p, "purchaseTime")) / 1000, end = plusMonths(start, months), now = System.currentTimeMillis() / 1000;
                         while (end < now && !s(p, "autoRenewing").equals("false")) end = plusMonths(end, months);
-                        aws.putSubscription(s(p, "orderId").isEmpty() ? s(p, "purchaseToken") : s(p, "orderId"), uuid, m.getKey(), start, end);
+                        subscribe(s(p, "orderId").isEmpty() ? s(p, "purchaseToken") : s(p, "orderId"), uuid, m.getKey(), start, end);
                         any = true;
                     }
             }
@@ -699,7 +701,7 @@ public final class StandInServer {
                 if (!usedCoupons.add(s(c, "code") + "/" + uuid)) return obj("status", "-1");
             }
             if (c.has("iss_id")) aws.putPurchase(uuid, r.p("mid"), s(c, "iss_id"));
-            else aws.putSubscription(UUID.randomUUID().toString(), uuid, r.p("mid"), now, plusMonths(now, DURATIONS.get(s(c, "sub_dur"))));
+            else subscribe(UUID.randomUUID().toString(), uuid, r.p("mid"), now, plusMonths(now, DURATIONS.get(s(c, "sub_dur"))));
             JsonObject out = obj("status", "1");
             out.addProperty(c.has("iss_id") ? "iss_id" : "sub_dur", s(c, c.has("iss_id") ? "iss_id" : "sub_dur"));
             return out;
@@ -743,7 +745,7 @@ public final class StandInServer {
         Integer months = DURATIONS.get(r.p("duration"));
         if (months == null) return false;
         long now = System.currentTimeMillis() / 1000;
-        aws.putSubscription(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
+        subscribe(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
         return true;
     }
 

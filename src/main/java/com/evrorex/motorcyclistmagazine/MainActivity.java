@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 	private ProgressDialog mDialog;
 	private ProgressDialog mProgressDialog;
 	private ArrayList<getMagazineData> magMetaData = null;
-	private ArrayList<Issues> issues = null;
+	private ArrayList<Issues> issues = new ArrayList<Issues>();
 	private ArrayList<Issues> specialIssue = null;
 	private ArrayList<Magazines> dynamoDbData = null;
 	private ArrayList<DownloadingList> downloadingArrayList = new ArrayList<DownloadingList>();

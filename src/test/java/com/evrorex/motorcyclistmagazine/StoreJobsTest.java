@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -24,8 +25,11 @@ import com.garvalix.utils.Constants;
 import com.garvalix.utils.SharedPreferenceUtility;
 import com.garvalix.view.IssueLatestMobileView;
 import com.garvalix.view.IssueView;
+import com.evrorex.standin.StandInServer;
 import com.googleinappbilling.util.IabHelper;
+import com.talvarex.evrorex.amazon.DynamoDB;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +44,18 @@ public class StoreJobsTest {
 
     private static MainActivity launched() {
         // a device has an ANDROID_ID (the guest sign-in is keyed on it)
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
         MainActivity main = AppDriver.launch();
         assertTrue(AppDriver.runUntil(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null
                 && card(main, "April 2025") != null));
         return main;
+    }
+
+    @After
+    public void playForgetsThePurchases() {
+        for (String sku : new String[] {"com.talvarex.evrorex.3.99", "com.evrorex.gold.1year", "com.evrorex.gold.1month"}) {
+            IabHelper.setPurchase(sku, null);
+        }
     }
 
     /** The first shown view under root of the type that passes the test. */
@@ -163,5 +174,48 @@ public class StoreJobsTest {
         GetSubscriptionDates dates = db().getSubscriptionDates(uuid, "15537").get(0);
         assertEquals(365, (dates.getEndDate() - System.currentTimeMillis() / 1000) / 86400, 1); // a year from now
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn)); // the new guest's "almost done"
+    }
+
+    @Test
+    public void claimingTheFreeTrialFromThePopupSubscribesForAMonth() {
+        IabHelper.setPurchase("com.evrorex.gold.1month", IabHelper.ITEM_TYPE_SUBS);
+        MainActivity main = launched();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(shown(popup), shown(popup).contains("Get 1 month FREE access to Motorcyclist Magazine!"));
+
+        popup.findViewById(R.id.subscribe_popup_claim_button).performClick();
+        assertTrue(AppDriver.runUntil(() -> text(latest(main), "$ 3.99") == null));
+        GetSubscriptionDates dates = db().getSubscriptionDates(db().getUserDetails().getUuID(), "15537").get(0);
+        long days = (dates.getEndDate() - System.currentTimeMillis() / 1000) / 86400;
+        assertTrue("" + days, days >= 27 && days <= 31); // the one-month plan, not a single issue
+    }
+
+    @Test
+    public void atStartASubscriptionPlayHoldsIsReportedForRenewal() {
+        StandInServer.start();
+        register(new Intent(RuntimeEnvironment.getApplication(), LoginActivity1.class).putExtra("fromIssueActivity", "IssueScreen"));
+        IabHelper.setPurchase("com.evrorex.gold.1month", IabHelper.ITEM_TYPE_SUBS);
+        String uuid = db().getUserDetails().getUuID();
+        assertTrue(new DynamoDB(RuntimeEnvironment.getApplication()).getSubscribedMagazines(uuid, "0").isEmpty());
+
+        launched();
+        assertTrue(SharedPreferenceUtility.getInstance(RuntimeEnvironment.getApplication()).getString("subs").contains("com.evrorex.gold.1month"));
+        assertTrue(AppDriver.runUntil(() -> !new DynamoDB(RuntimeEnvironment.getApplication()).getSubscribedMagazines(uuid, "0").isEmpty()));
+    }
+
+    @Test
+    public void aPublisherSeesThePublishersIssuesWithoutPrices() {
+        launched(); // the first start keeps the magazine
+        ContentValues publisher = new ContentValues();
+        publisher.put("user_id", "301");
+        publisher.put("uuid", "publisher-301");
+        publisher.put("is_publisher", "1");
+        db().insert_UserDetails(publisher);
+
+        MainActivity main = launched();
+        // the back issues come without a price, ready to read (the phone's latest-issue card is built as for anyone)
+        String april = AppDriver.visibleTexts(card(main, "April 2025"));
+        assertFalse(april, april.contains("$"));
+        assertNotNull(text(card(main, "April 2025"), main.getString(R.string.read)));
     }
 }

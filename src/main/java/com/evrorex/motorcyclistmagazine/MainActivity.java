@@ -836,6 +836,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 						}
 						loadMoreList.addAll(MainActivity.this.issues.subList(i, MainActivity.this.issues.size()));
 						issueDetails.loadMoreIssues(MainActivity.this.issues, loadMoreList);
+						prepareFreeIssueList();
 					}
 				} else {
 					if (mPager.getAdapter() == null && magMetaData != null && magMetaData.size() > 0 && issues != null && issues.size() > 0) {

@@ -821,6 +821,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 				super.onPostExecute(issues);
 				if (issues != null && issues.size() > 0) {
 					if (mPager.getAdapter() == null) {
+						startService(new Intent(MainActivity.this, com.garvalix.tasks.GetSingleIssuePurchase.class).putExtra("magazineId", magazine_id));
 						if (magMetaData.get(0).getIsSpecialIssueAvailable().equalsIgnoreCase("1") && (specialIssue == null || specialIssue.size() == 0)) {
 							getMagSpecialIssue();
 						} else {

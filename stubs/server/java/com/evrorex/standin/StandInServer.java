@@ -115,6 +115,12 @@ public final class StandInServer {
         running.paidCheckouts.incrementAndGet();
     }
 
+    /** A test's own call: the app's requests come from this country from now on (the store lookup answers from it). */
+    public static synchronized void clientCountry(String countryCode) {
+        start();
+        running.store.addProperty("country", countryCode);
+    }
+
     /** The records put into a Kinesis stream so far (their data as text). */
     public static synchronized List<String> kinesisRecords(String stream) {
         start();

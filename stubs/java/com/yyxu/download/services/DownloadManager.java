@@ -6,7 +6,8 @@
 // url, process_progress ("0".."100") and the task's zero_pdf_position. Pausing stops a task after its current page.
 // As the app's customised copy did, it keeps the list of issues downloading in the app's download_progress_table
 // (edition, magazine, item and format from zero_pdf_position "editionId,magazineId,itemId,formatType", and the url),
-// which the app reads back on each broadcast: a row from the task's adding until it completes or is deleted.
+// which the app reads back on each broadcast: a row from the task's adding until it completes or is deleted; and, as
+// the reader does for its own downloads, it saves the issue's percentage (updateIsuuePercentage) as each page lands.
 package com.yyxu.download.services;
 
 import android.content.ContentValues;
@@ -195,6 +196,8 @@ public class DownloadManager {
                         return;
                     }
                     progress = n * 100 / pageCount;
+                    String[] position = zeroPdfPosition.split(",");
+                    db.updateIsuuePercentage(position[1], position[0], position[2], String.valueOf(progress), "");
                     broadcast(TYPE_PROCESS, this);
                 }
                 finished(this);

@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -84,6 +85,8 @@ public final class StandInServer {
     private final AtomicInteger paidCheckouts = new AtomicInteger();
     private final Map<String, String> sealed = new ConcurrentHashMap<>();
     private final SSLContext tls;
+    private volatile CountDownLatch pageHold = new CountDownLatch(0);
+    private volatile int heldFrom = Integer.MAX_VALUE;
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in server");
@@ -113,6 +116,19 @@ public final class StandInServer {
     public static synchronized void payNextCheckout() {
         start();
         running.paidCheckouts.incrementAndGet();
+    }
+
+    /** A test's own call: an issue's page n and the pages after it are answered only once releasePages() is called. */
+    public static synchronized void holdPagesFrom(int n) {
+        start();
+        running.pageHold = new CountDownLatch(1);
+        running.heldFrom = n;
+    }
+
+    public static synchronized void releasePages() {
+        start();
+        running.heldFrom = Integer.MAX_VALUE;
+        running.pageHold.countDown();
     }
 
     /** The records put into a Kinesis stream so far (their data as text). */
@@ -828,6 +844,13 @@ public final class StandInServer {
         // an SEI issue keeps its pages in its secret folder; its preview pages are also open at the issue's root
         boolean open = rest.equals(file) && Arrays.asList(s(f, "preview").split(",")).contains(String.valueOf(n));
         if (!rest.equals((s(f, "is_sei").equals("1") ? seiFolder(id) + "/" : "") + file) && !open) return notFound();
+        if (n >= heldFrom) {
+            try {
+                pageHold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (file.endsWith(".pdf"))
             return n >= 1 && n <= Integer.parseInt(s(f, "number_pages"))
                     ? new Res(200, "application/pdf", pdf(s(mag(p[0]).getAsJsonObject("meta"), "magazineName") + " - " + s(issue, "editionName") + " - page " + n))

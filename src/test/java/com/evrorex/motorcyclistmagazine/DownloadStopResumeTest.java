@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J24: a download in progress is stopped from its card and resumed; after a restart On my device shows it complete. */
+/** J24: a download in progress is stopped from its card and resumed from On my device; after a restart On my device shows it complete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStopResumeTest {
 
@@ -45,7 +45,7 @@ public class DownloadStopResumeTest {
     }
 
     @Test
-    public void aDownloadStoppedFromItsCardResumesAndStaysCompleteAfterARestart() {
+    public void aDownloadStoppedFromItsCardResumesFromOnMyDeviceAndStaysCompleteAfterARestart() {
         StandInServer.holdPagesFrom(3); // the server answers pages 1 and 2, and page 3 only when released
         try {
             DownloadJobsTest.register();
@@ -65,7 +65,13 @@ public class DownloadStopResumeTest {
             assertEquals(2, pages(dir));
             StandInServer.releasePages();
 
-            download.performClick(); // resume: the pages there are kept, the rest fetched
+            // On my device shows it at 50%; its progress area resumes it: the pages there are kept, the rest fetched
+            ViewPager pager = main.findViewById(R.id.viewPager);
+            pager.setCurrentItem(3);
+            assertTrue(AppDriver.runUntil(() -> main.findViewById(R.id.onMyDeviceGrid) != null));
+            View row = ((GridView) main.findViewById(R.id.onMyDeviceGrid)).getChildAt(0);
+            assertEquals("50%", ((TextView) row.findViewById(R.id.mPercentage)).getText().toString());
+            row.findViewById(R.id.lay1).performClick();
             DownloadJobsTest.runService(service);
             assertTrue(AppDriver.runUntil(() -> find(march, text("100% Downloaded")) != null));
             assertEquals(4, pages(dir));

@@ -169,7 +169,14 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        String before = getChildCount() + "/" + holders.size();
         fill();
+        // as RecyclerView does, a layout that changes the items in view is reported as a scroll by 0
+        if (!before.equals(getChildCount() + "/" + holders.size())) {
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+                listener.onScrolled(this, 0, 0);
+            }
+        }
     }
 
     /** Attaches and places the items in view, in adapter order, and detaches the others (none without a layout manager). */

@@ -101,7 +101,7 @@ public class MuPDFPageAdapter extends BaseAdapter {
             images[i] = mThumbPath + "/" + shown.get(i).getDevicePath();
         }
         MuPDFPageView view = convertView instanceof MuPDFPageView ? (MuPDFPageView) convertView
-                : new MuPDFPageView(mActivity);
+                : new MuPDFPageView(mActivity, mCore);
         view.setPage(position, pageNumber, new Point((int) (pageSize.x * shown.size() * scale),
                 (int) (pageSize.y * scale)), images);
         return view;

@@ -6,25 +6,35 @@ package com.artifex.mupdf;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.PointF;
 
 public class MuPDFPageView extends PageView {
+    private final MuPDFCore mCore;
     private int mPageNumber;
     private int mPagePosition;
+    private int mPageCount;
 
-    public MuPDFPageView(Context c) {
+    public MuPDFPageView(Context c, MuPDFCore core) {
         super(c);
+        mCore = core;
     }
 
     /** Shows the page numbered pageNumber (and the next one in a spread) at adapter position. */
     void setPage(int position, int pageNumber, Point size, String... images) {
         mPagePosition = position;
         mPageNumber = pageNumber;
+        mPageCount = images.length;
         setImages(size, images);
     }
 
-    /** The link under (x, y): [0] the URI, [1] its page; the stand-in renderer finds no links. */
+    /** The link under (x, y) of the reader's view: [0] its URI, [1] its page; null when there is none. */
     public String[] hitLinkPage(float x, float y) {
-        return null;
+        float pageWidth = (float) getWidth() / mPageCount;
+        int side = (int) Math.min(Math.max((x - getLeft()) / pageWidth, 0), mPageCount - 1);
+        PointF size = mCore.getPageSize(mPageNumber + side, 0);
+        float scale = size.x / pageWidth;
+        String uri = mCore.hitLink(mPageNumber + side, (x - getLeft() - side * pageWidth) * scale, (y - getTop()) * scale);
+        return uri == null ? null : new String[] {uri, "" + (mPageNumber + side)};
     }
 
     public int getPageNumber() {

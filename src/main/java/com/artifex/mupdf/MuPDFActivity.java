@@ -4300,7 +4300,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 
 	private void download_Magfly_File(String url) {
-		String Magfly_Path = EvrorexApp.ROOT_DIRECTORY+"/"+magazineId+"/"+magazineId+"/"+editionId;
+		String Magfly_Path = EvrorexApp.ROOT_DIRECTORY+"/Evrorex/"+magazineId+"/"+magazineId+"/"+editionId;
 		File mainFolder = new File(Magfly_Path);
 		if (!mainFolder.exists()) {
 			mainFolder.mkdirs();

@@ -822,7 +822,7 @@ public final class StandInServer {
         int n = Integer.parseInt(file.substring(0, file.indexOf('.')));
         if (file.endsWith(".pdf"))
             return n >= 1 && n <= Integer.parseInt(s(f, "number_pages"))
-                    ? new Res(200, "application/pdf", pdf(s(mag(p[0]).getAsJsonObject("meta"), "magazineName") + " - " + s(issue, "editionName") + " - page " + n))
+                    ? new Res(200, "application/pdf", pdf(s(mag(p[0]).getAsJsonObject("meta"), "magazineName") + " - " + s(issue, "editionName") + " - page " + n, links(issue, n)))
                     : notFound();
         for (JsonElement e : issue.getAsJsonArray("advPages")) {
             JsonObject a = e.getAsJsonObject();
@@ -881,22 +881,35 @@ public final class StandInServer {
         return new Res(200, "application/zip", b.toByteArray());
     }
 
-    /** A one-page PDF showing the text. */
-    static byte[] pdf(String text) {
+    /** The link annotations of page n of the issue in the data ("pageLinks": page, rect, uri). */
+    private static List<String> links(JsonObject issue, int n) {
+        List<String> out = new ArrayList<>();
+        if (issue.has("pageLinks"))
+            for (JsonElement e : issue.getAsJsonArray("pageLinks"))
+                if (s(e.getAsJsonObject(), "page").equals(String.valueOf(n)))
+                    out.add("<< /Type /Annot /Subtype /Link /Rect [" + s(e.getAsJsonObject(), "rect") + "] /A << /S /URI /URI (" + s(e.getAsJsonObject(), "uri") + ") >> >>");
+        return out;
+    }
+
+    /** A one-page PDF showing the text, with the given link annotations. */
+    static byte[] pdf(String text, List<String> links) {
         String stream = "BT /F1 18 Tf 30 540 Td (" + text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 420 595] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder annots = new StringBuilder();
+        for (int i = 0; i < links.size(); i++) annots.append(i + 6).append(" 0 R ");
+        List<String> objects = new ArrayList<>(List.of("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 420 595] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> /Annots [" + annots + "] >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
+        objects.addAll(links);
         StringBuilder b = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
+        int[] offsets = new int[objects.size()];
+        for (int i = 0; i < offsets.length; i++) {
             offsets[i] = b.length();
-            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            b.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
         }
         int xref = b.length();
-        b.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        b.append("xref\n0 ").append(offsets.length + 1).append("\n0000000000 65535 f \n");
         for (int o : offsets) b.append(String.format(Locale.ROOT, "%010d 00000 n \n", o));
-        b.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        b.append("trailer\n<< /Size ").append(offsets.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return b.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 

@@ -1,0 +1,140 @@
+package com.artifex.mupdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrorex.motorcyclistmagazine.AppDriver;
+import com.evrorex.motorcyclistmagazine.LoginActivity1;
+import com.evrorex.motorcyclistmagazine.MainActivity;
+import com.evrorex.motorcyclistmagazine.R;
+import com.evrorex.motorcyclistmagazine.VideoPlayer;
+import com.evrorex.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** J17, J20–J22: what a signed-in user does in the free issue (1001, March 2025) opened from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderContentJobsTest {
+    private MainActivity main;
+    private MuPDFActivity reader;
+    private ReaderView pages;
+
+    @Before
+    public void openTheFreeIssueFromTheMainScreen() {
+        StandInServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity1.class).putExtra("fromIssueActivity", "IssueScreen");
+        LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_first_name)).setText("Ada");
+        ((EditText) login.findViewById(R.id.login_email)).setText("ada" + System.nanoTime() + "@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("s3cret");
+        login.findViewById(R.id.login_submit).performClick();
+        assertTrue(AppDriver.runUntil(login::isFinishing));
+
+        main = AppDriver.launch();
+        View screen = main.getWindow().getDecorView();
+        assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(screen).contains("April 2025")));
+        find(screen, com.garvalix.view.CustomScrollView.class).scrollTo(0, 100000);
+        assertTrue(AppDriver.runUntil(() -> text(screen, "Free to Read") != null));
+        text(screen, "Free to Read").performClick();
+        reader = AppDriver.start(MuPDFActivity.class, shadowOf(main).getNextStartedActivity());
+        pages = find(reader.getWindow().getDecorView(), ReaderView.class);
+        assertTrue(AppDriver.runUntil(() -> shows(pages.getDisplayedView())));
+    }
+
+    @Test
+    public void linksInAPageJumpMailOpenTheWebAndPlayTheMedia() {
+        tapPdf(30, 420);
+        assertEquals(2, pages.getDisplayedViewIndex());
+        assertEquals(2, ((MuPDFPageView) pages.getDisplayedView()).getPageNumber());
+
+        pages.setDisplayedViewIndex(0);
+        assertTrue(AppDriver.runUntil(() -> shows(pages.getDisplayedView())));
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "com.example.mail";
+        mailApp.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(reader.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("plain/text"), mailApp);
+        tapPdf(200, 360);
+        Intent mail = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.mail", mail.getPackage());
+        assertEquals("editor@evrorex.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        tapPdf(200, 300);
+        Intent web = shadowOf(reader).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.evrorex.com/bikes", web.getStringExtra("url"));
+
+        tapPdf(200, 240);
+        Intent video = shadowOf(reader).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("path"), video.getStringExtra("path").endsWith("/15537/1001/ride.mp4"));
+
+        tapPdf(200, 100);
+        assertEquals(null, shadowOf(reader).getNextStartedActivity());
+        assertTrue(AppDriver.visibleTexts(reader.getWindow().getDecorView()).contains("Motorcyclist, March 2025"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Taps the displayed page at (x, y) in PDF points from its bottom left, as a finger would. */
+    private void tapPdf(float x, float y) {
+        View page = pages.getDisplayedView();
+        tap(page.getLeft() + x * page.getWidth() / 420, page.getTop() + (595 - y) * page.getHeight() / 595);
+    }
+
+    private void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static boolean shows(View v) {
+        return v instanceof MuPDFPageView && ((MuPDFPageView) v).mEntireBm.getBm() != null;
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static TextView text(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,7 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J17, J20–J22: what a signed-in user does in the free issue (1001, March 2025) opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +55,6 @@ public class ReaderContentJobsTest {
         ((EditText) login.findViewById(R.id.login_password)).setText("s3cret");
         login.findViewById(R.id.login_submit).performClick();
         assertTrue(AppDriver.runUntil(login::isFinishing));
-
         main = AppDriver.launch();
         View screen = main.getWindow().getDecorView();
         assertTrue(AppDriver.runUntil(() -> AppDriver.visibleTexts(screen).contains("April 2025")));
@@ -93,7 +99,41 @@ public class ReaderContentJobsTest {
         assertTrue(AppDriver.visibleTexts(reader.getWindow().getDecorView()).contains("Motorcyclist, March 2025"));
     }
 
+    @Test
+    public void aMagflyLinkOverThePageOpensItsWebPage() {
+        pages.setDisplayedViewIndex(1);
+        assertTrue(AppDriver.runUntil(() -> shows(pages.getDisplayedView())));
+        View page = pages.getDisplayedView();
+        tap(140 * page.getWidth() / 420f, page.getTop() + 85 * page.getHeight() / 595f);
+        Intent web = shadowOf(reader).getNextStartedActivity();
+        assertEquals(MagflyWebPageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.evrorex.com/ridesafe", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theIssuesAdPageAndTheAdCampaignShowAmongThePages() throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            pages.setDisplayedViewIndex(i);
+            assertTrue(shown.toString(), AppDriver.runUntil(() -> shows(pages.getDisplayedView()) || adShown(pages.getDisplayedView()) != null));
+            View v = pages.getDisplayedView();
+            shown.add(v instanceof MuPDFPageView ? "page " + (((MuPDFPageView) v).getPageNumber() + 1) : adShown(v));
+        }
+        assertEquals(Arrays.asList("page 1", "page 2", "page 3", "Ride Safe helmets", "Ride Safe gear", "page 4"), shown);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The heading of the ad page a WebPageView shows, once it has loaded it from the downloaded zip. */
+    private static String adShown(View v) {
+        String url = v instanceof WebPageView ? shadowOf((WebPageView) v).getLastLoadedUrl() : null;
+        try {
+            String html = new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), StandardCharsets.UTF_8);
+            return html.replaceAll("(?s).*<h1>(.*)</h1>.*", "$1");
+        } catch (Exception notYet) {
+            return null;
+        }
+    }
 
     /** Taps the displayed page at (x, y) in PDF points from its bottom left, as a finger would. */
     private void tapPdf(float x, float y) {

@@ -847,7 +847,7 @@ public final class StandInServer {
         return out;
     }
 
-    /** magflyxml/page{N}.xml for every page: one <link> per link of that page in the data. */
+    /** page{N}.xml for every page: one <link> per link of that page in the data. */
     private static Res magfly(JsonObject issue, int pages) throws IOException {
         Map<String, String> files = new LinkedHashMap<>();
         for (int n = 1; n <= pages; n++) {
@@ -860,7 +860,7 @@ public final class StandInServer {
                     b.append('<').append(k).append('>').append(s(l, k).replace("&", "&amp;").replace("<", "&lt;")).append("</").append(k).append('>');
                 b.append("</link>\n");
             }
-            files.put("magflyxml/page" + n + ".xml", b.append("</page>\n").toString());
+            files.put("page" + n + ".xml", b.append("</page>\n").toString());
         }
         return zip(files);
     }

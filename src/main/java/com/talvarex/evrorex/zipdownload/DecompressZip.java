@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Unpacks a downloaded ad zip into the folder the zip lies in. */
+/** Unpacks a downloaded zip (ad page, campaign, magfly links) into a folder named after it, beside it: ads/3.zip into ads/3/. */
 public class DecompressZip {
 
 	private final File zipFile;
@@ -18,7 +18,7 @@ public class DecompressZip {
 	}
 
 	public void unzip() {
-		File folder = zipFile.getParentFile();
+		File folder = new File(zipFile.getPath().replaceAll("\\.zip$", ""));
 		byte[] buffer = new byte[8192];
 		try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
 			ZipEntry entry;

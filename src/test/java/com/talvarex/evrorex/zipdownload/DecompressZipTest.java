@@ -22,9 +22,9 @@ public class DecompressZipTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void unpacksAnAdZipBesideItself() throws Exception {
+    public void unpacksAnAdZipIntoAFolderNamedAfterIt() throws Exception {
         File folder = tmp.newFolder("ads", "77");
-        File zip = new File(folder, "page5.zip");
+        File zip = new File(folder, "5.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("page5/"));
             out.putNextEntry(new ZipEntry("page5/index.html"));
@@ -35,7 +35,7 @@ public class DecompressZipTest {
 
         new DecompressZip(zip.getPath()).unzip();
 
-        assertEquals("<html>Ride on</html>", new String(Files.readAllBytes(new File(folder, "page5/index.html").toPath()), StandardCharsets.UTF_8));
-        assertEquals("vroom", new String(Files.readAllBytes(new File(folder, "page5/img/bike.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("<html>Ride on</html>", new String(Files.readAllBytes(new File(folder, "5/page5/index.html").toPath()), StandardCharsets.UTF_8));
+        assertEquals("vroom", new String(Files.readAllBytes(new File(folder, "5/page5/img/bike.txt").toPath()), StandardCharsets.UTF_8));
     }
 }

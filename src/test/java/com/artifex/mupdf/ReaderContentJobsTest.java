@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,10 @@ import com.evrorex.motorcyclistmagazine.MainActivity;
 import com.evrorex.motorcyclistmagazine.R;
 import com.evrorex.motorcyclistmagazine.VideoPlayer;
 import com.evrorex.standin.StandInServer;
+import com.garvalix.db.DbHelper;
+import com.garvalix.model.Clippings;
+import com.talvarex.evrorex.amazon.DynamoDB;
+import com.talvarex.evrorex.clipping.Crop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -48,6 +60,7 @@ public class ReaderContentJobsTest {
     @Before
     public void openTheFreeIssueFromTheMainScreen() {
         StandInServer.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity1.class).putExtra("fromIssueActivity", "IssueScreen");
         LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.login_first_name)).setText("Ada");
@@ -122,7 +135,53 @@ public class ReaderContentJobsTest {
         assertEquals(Arrays.asList("page 1", "page 2", "page 3", "Ride Safe helmets", "Ride Safe gear", "page 4"), shown);
     }
 
+    @Test
+    public void aClippedRegionIsSavedToTheCloudThenTheDevice() throws Exception {
+        tapPdf(200, 100);
+        reader.findViewById(R.id.clippingIcon).performClick();
+        ShadowActivity.IntentForResult cropping = startedForResult(Crop.class);
+        Crop crop = AppDriver.start(Crop.class, cropping.intent);
+        View area = ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 400, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 400, 0));
+        text(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok)).performClick();
+        shadowOf(reader).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        Dialog clipping = ShadowDialog.getLatestDialog();
+        ((EditText) clipping.findViewById(R.id.mTxtPdfClipDesc)).setText("helmet advice");
+        clipping.findViewById(R.id.saveClips).performClick();
+        DbHelper db = new DbHelper(reader);
+        String uuid = db.getUserDetails().getUuID();
+        assertTrue(AppDriver.runUntil(() -> !db.getClippings(uuid, "1").isEmpty()));
+        Clippings saved = db.getClippings(uuid, "1").get(0);
+        assertEquals("1001", saved.getIid());
+        assertEquals("1", saved.getPage());
+        assertTrue(saved.getNotes(), saved.getNotes().startsWith("Motorcyclist ") && saved.getNotes().endsWith(" : helmet advice"));
+        assertEquals(saved.getNotes(), new DynamoDB(reader).getClippings(uuid).get(0).getNotes());
+        HttpURLConnection image = (HttpURLConnection) new URL("http://cdn.example/app/clip/15537/1001/" + saved.getCid() + ".jpg").openConnection();
+        Bitmap uploaded = BitmapFactory.decodeStream(image.getInputStream());
+        View page = pages.getDisplayedView();
+        assertTrue(uploaded.getWidth() + "x" + uploaded.getHeight(), uploaded.getWidth() < page.getWidth() && uploaded.getHeight() < page.getHeight());
+        assertEquals(clipping.getContext().getString(R.string.clip_saved),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mTxtClipSuccess)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The reader's latest start of the given activity for a result, once it comes. */
+    private ShadowActivity.IntentForResult startedForResult(Class<?> type) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppDriver.runUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(reader).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
 
     /** The heading of the ad page a WebPageView shows, once it has loaded it from the downloaded zip. */
     private static String adShown(View v) {

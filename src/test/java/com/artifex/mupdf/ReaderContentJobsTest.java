@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrorex.motorcyclistmagazine.AppDriver;
+import com.evrorex.motorcyclistmagazine.ClippingActivity;
 import com.evrorex.motorcyclistmagazine.LoginActivity1;
 import com.evrorex.motorcyclistmagazine.MainActivity;
 import com.evrorex.motorcyclistmagazine.R;
@@ -137,6 +138,60 @@ public class ReaderContentJobsTest {
 
     @Test
     public void aClippedRegionIsSavedToTheCloudThenTheDevice() throws Exception {
+        Clippings saved = clip("helmet advice");
+        assertEquals("1001", saved.getIid());
+        assertEquals("1", saved.getPage());
+        assertTrue(saved.getNotes(), saved.getNotes().startsWith("Motorcyclist ") && saved.getNotes().endsWith(" : helmet advice"));
+        assertEquals(saved.getNotes(), new DynamoDB(reader).getClippings(saved.getUid()).get(0).getNotes());
+        HttpURLConnection image = (HttpURLConnection) new URL("http://cdn.example/app/clip/15537/1001/" + saved.getCid() + ".jpg").openConnection();
+        Bitmap uploaded = BitmapFactory.decodeStream(image.getInputStream());
+        View page = pages.getDisplayedView();
+        assertTrue(uploaded.getWidth() + "x" + uploaded.getHeight(), uploaded.getWidth() < page.getWidth() && uploaded.getHeight() < page.getHeight());
+        assertEquals(reader.getString(R.string.clip_saved),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mTxtClipSuccess)).getText().toString());
+    }
+
+    @Test
+    public void theClipsTabListsSearchesOpensAndDeletesTheClips() {
+        Clippings saved = clip("helmet advice");
+        reader.finish();
+        View screen = main.getWindow().getDecorView();
+        text(screen, "Clips").performClick();
+        assertTrue(AppDriver.runUntil(() -> clipsListed(screen).equals(Arrays.asList(saved.getNotes()))));
+
+        EditText search = main.findViewById(R.id.mEditTxtSearchClip);
+        search.setText("bikes");
+        assertTrue(AppDriver.runUntil(() -> clipsListed(screen).isEmpty()));
+        search.setText("helmet");
+        assertTrue(AppDriver.runUntil(() -> clipsListed(screen).equals(Arrays.asList(saved.getNotes()))));
+
+        main.findViewById(R.id.mLinearParentClipRow).performClick();
+        ClippingActivity opened = AppDriver.start(ClippingActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(saved.getNotes(), ((TextView) opened.findViewById(R.id.clipping_notes)).getText().toString());
+
+        main.findViewById(R.id.mBtnClipDelete).performClick();
+        DbHelper db = new DbHelper(main);
+        assertTrue(AppDriver.runUntil(() -> db.getClippings(saved.getUid(), "1").isEmpty()
+                && clipsListed(screen).isEmpty()));
+        assertEquals("0", new DynamoDB(main).getClippings(saved.getUid()).get(0).getStatus());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The descriptions the Clips tab lists (the pager is not drawn here, so a tab's place on screen is not checked). */
+    private static List<String> clipsListed(View v) {
+        List<String> notes = new ArrayList<>();
+        if (v.getId() == R.id.mTxtClippingDesc && v.isShown()) {
+            notes.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            notes.addAll(clipsListed(((ViewGroup) v).getChildAt(i)));
+        }
+        return notes;
+    }
+
+    /** Clips a region of the displayed page (clip icon, Crop) and saves it with the description; returns it once stored. */
+    private Clippings clip(String description) {
         tapPdf(200, 100);
         reader.findViewById(R.id.clippingIcon).performClick();
         ShadowActivity.IntentForResult cropping = startedForResult(Crop.class);
@@ -150,25 +205,13 @@ public class ReaderContentJobsTest {
         shadowOf(reader).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         Dialog clipping = ShadowDialog.getLatestDialog();
-        ((EditText) clipping.findViewById(R.id.mTxtPdfClipDesc)).setText("helmet advice");
+        ((EditText) clipping.findViewById(R.id.mTxtPdfClipDesc)).setText(description);
         clipping.findViewById(R.id.saveClips).performClick();
         DbHelper db = new DbHelper(reader);
         String uuid = db.getUserDetails().getUuID();
         assertTrue(AppDriver.runUntil(() -> !db.getClippings(uuid, "1").isEmpty()));
-        Clippings saved = db.getClippings(uuid, "1").get(0);
-        assertEquals("1001", saved.getIid());
-        assertEquals("1", saved.getPage());
-        assertTrue(saved.getNotes(), saved.getNotes().startsWith("Motorcyclist ") && saved.getNotes().endsWith(" : helmet advice"));
-        assertEquals(saved.getNotes(), new DynamoDB(reader).getClippings(uuid).get(0).getNotes());
-        HttpURLConnection image = (HttpURLConnection) new URL("http://cdn.example/app/clip/15537/1001/" + saved.getCid() + ".jpg").openConnection();
-        Bitmap uploaded = BitmapFactory.decodeStream(image.getInputStream());
-        View page = pages.getDisplayedView();
-        assertTrue(uploaded.getWidth() + "x" + uploaded.getHeight(), uploaded.getWidth() < page.getWidth() && uploaded.getHeight() < page.getHeight());
-        assertEquals(clipping.getContext().getString(R.string.clip_saved),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mTxtClipSuccess)).getText().toString());
+        return db.getClippings(uuid, "1").get(0);
     }
-
-    // ------------------------------------------------------------------ helpers
 
     /** The reader's latest start of the given activity for a result, once it comes. */
     private ShadowActivity.IntentForResult startedForResult(Class<?> type) {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,12 +25,15 @@ import android.widget.TextView;
 import com.evrorex.motorcyclistmagazine.AppDriver;
 import com.evrorex.motorcyclistmagazine.ClippingActivity;
 import com.evrorex.motorcyclistmagazine.LoginActivity1;
+import com.evrorex.motorcyclistmagazine.MainActivity1;
 import com.evrorex.motorcyclistmagazine.MainActivity;
 import com.evrorex.motorcyclistmagazine.R;
 import com.evrorex.motorcyclistmagazine.VideoPlayer;
 import com.evrorex.standin.StandInServer;
 import com.garvalix.db.DbHelper;
 import com.garvalix.model.Clippings;
+import com.garvalix.model.GetDetailedArticles;
+import com.garvalix.utils.EvrorexApp;
 import com.talvarex.evrorex.amazon.DynamoDB;
 import com.talvarex.evrorex.clipping.Crop;
 
@@ -78,6 +83,10 @@ public class ReaderContentJobsTest {
         reader = AppDriver.start(MuPDFActivity.class, shadowOf(main).getNextStartedActivity());
         pages = find(reader.getWindow().getDecorView(), ReaderView.class);
         assertTrue(AppDriver.runUntil(() -> shows(pages.getDisplayedView())));
+        // the page downloads end with the ad pages: wait for them, so that they do not land while a test works the page
+        String issue = EvrorexApp.ROOT_DIRECTORY + "/Evrorex/15537/15537/1001/";
+        assertTrue(AppDriver.runUntil(() -> new File(EvrorexApp.ROOT_DIRECTORY + "/Evrorex/ads/c81/Ride Safe helmets").exists()
+                && new File(issue + "ads/3").exists() && new File(issue + "3_1").exists()));
     }
 
     @Test
@@ -174,6 +183,43 @@ public class ReaderContentJobsTest {
         assertTrue(AppDriver.runUntil(() -> db.getClippings(saved.getUid(), "1").isEmpty()
                 && clipsListed(screen).isEmpty()));
         assertEquals("0", new DynamoDB(main).getClippings(saved.getUid()).get(0).getStatus());
+    }
+
+    @Test
+    public void sharingThePageSendsItsPictureWithTheReadersLink() throws Exception {
+        tapPdf(200, 100);
+        reader.findViewById(R.id.reader_share_showmore_layout).performClick();
+        assertTrue(AppDriver.runUntil(() -> shadowOf(reader).peekNextStartedActivity() != null));
+        Intent share = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String uid = new DbHelper(reader).getUserDetails().getUserID();
+        assertEquals("Read Motorcyclist on Newsreader http://www.reader-share.example/share/mag/15537/1001/1?mg_pf=android_reader&utm_ID=" + uid,
+                share.getStringExtra(Intent.EXTRA_TEXT));
+        Bitmap picture = BitmapFactory.decodeFile(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(pages.getDisplayedView().getWidth(), picture.getWidth());
+    }
+
+    @Test
+    public void theIssuesEasyReadArticleOpensInTheArticleReader() {
+        tapPdf(200, 100);
+        View easyRead = reader.findViewById(R.id.buttonextra);
+        assertTrue(AppDriver.runUntil(easyRead::isShown));
+        easyRead.performClick();
+        Intent article = shadowOf(reader).getNextStartedActivity();
+        assertEquals(MainActivity1.class.getName(), article.getComponent().getClassName());
+        assertEquals("pdf", article.getStringExtra("from"));
+        ArrayList<GetDetailedArticles.Articles> articles = (ArrayList<GetDetailedArticles.Articles>) article.getSerializableExtra("articlemodel");
+        assertEquals("Ten bikes for spring", articles.get(article.getIntExtra("position", -1)).getTitle());
+    }
+
+    @Test
+    public void sharingWithoutANetworkSaysSoAndSharesNothing() {
+        tapPdf(200, 100);
+        shadowOf((ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        reader.findViewById(R.id.reader_share_showmore_layout).performClick();
+        AppDriver.runUntil(() -> AppDriver.visibleTexts(reader.getWindow().getDecorView()).contains(reader.getString(R.string.network_toast)));
+        assertTrue(AppDriver.visibleTexts(reader.getWindow().getDecorView()).contains(reader.getString(R.string.network_toast)));
+        assertEquals(null, shadowOf(reader).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ helpers

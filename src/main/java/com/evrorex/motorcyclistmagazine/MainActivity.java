@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 	private ProgressDialog mDialog;
 	private ProgressDialog mProgressDialog;
 	private ArrayList<getMagazineData> magMetaData = null;
-	private ArrayList<Issues> issues = null;
+	private ArrayList<Issues> issues = new ArrayList<Issues>();
 	private ArrayList<Issues> specialIssue = null;
 	private ArrayList<Magazines> dynamoDbData = null;
 	private ArrayList<DownloadingList> downloadingArrayList = new ArrayList<DownloadingList>();
@@ -821,6 +821,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 				super.onPostExecute(issues);
 				if (issues != null && issues.size() > 0) {
 					if (mPager.getAdapter() == null) {
+						startService(new Intent(MainActivity.this, com.garvalix.tasks.GetSingleIssuePurchase.class).putExtra("magazineId", magazine_id));
 						if (magMetaData.get(0).getIsSpecialIssueAvailable().equalsIgnoreCase("1") && (specialIssue == null || specialIssue.size() == 0)) {
 							getMagSpecialIssue();
 						} else {
@@ -836,6 +837,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 						}
 						loadMoreList.addAll(MainActivity.this.issues.subList(i, MainActivity.this.issues.size()));
 						issueDetails.loadMoreIssues(MainActivity.this.issues, loadMoreList);
+						prepareFreeIssueList();
 					}
 				} else {
 					if (mPager.getAdapter() == null && magMetaData != null && magMetaData.size() > 0 && issues != null && issues.size() > 0) {

@@ -115,6 +115,12 @@ public final class StandInServer {
         running.paidCheckouts.incrementAndGet();
     }
 
+    /** A test's own call: the app's requests come from this country from now on (the store lookup answers from it). */
+    public static synchronized void clientCountry(String countryCode) {
+        start();
+        running.store.addProperty("country", countryCode);
+    }
+
     /** The records put into a Kinesis stream so far (their data as text). */
     public static synchronized List<String> kinesisRecords(String stream) {
         start();
@@ -591,7 +597,7 @@ public final class StandInServer {
     private boolean insertPurchase(Req r) {
         Map.Entry<String, JsonObject> is = issue(r.p("iss_id"));
         String uuid = uuidOf(r.p("user_id"));
-        if (is == null || uuid == null || !receiptFor(r.p("payment_reciept"), s(is.getValue(), "editionPriceIdentifier"))) return false;
+        if (is == null || uuid == null || !receiptFor(r.p("payment_reciept"), is.getValue())) return false;
         aws.putPurchase(uuid, is.getKey(), r.p("iss_id"));
         return true;
     }
@@ -602,15 +608,18 @@ public final class StandInServer {
         String uuid = uuidOf(r.p("user_id"));
         if (months == null || uuid == null || !mags.containsKey(r.p("mag_id"))) return false;
         long now = System.currentTimeMillis() / 1000;
-        aws.putSubscription(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
+        subscribe(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
         return true;
     }
 
-    /** A Play purchase receipt (JSON) must name the product; anything else is taken as the store's own reference. */
-    private static boolean receiptFor(String receipt, String productId) {
+    /** A Play purchase receipt (JSON) must name the issue's product or a price tier (com.talvarex.evrorex.<usd>) not below
+     *  its price; anything else is taken as the store's own reference. */
+    private static boolean receiptFor(String receipt, JsonObject issue) {
         try {
             JsonObject o = parse(receipt);
-            return !o.has("productId") || s(o, "productId").equals(productId);
+            if (!o.has("productId") || s(o, "productId").equals(s(issue, "editionPriceIdentifier"))) return true;
+            Matcher tier = Pattern.compile("com\\.talvarex\\.evrorex\\.(\\d+\\.\\d+)").matcher(s(o, "productId"));
+            return tier.matches() && Double.parseDouble(tier.group(1)) >= Double.parseDouble(s(issue, "editionPrice"));
         } catch (RuntimeException e) {
             return true;
         }
@@ -642,15 +651,17 @@ public final class StandInServer {
         return "s" + Integer.toHexString(("sei" + editionId).hashCode());
     }
 
-    /** A subscription covers the regular issues published from the one current at its start to its end. */
+    /** A subscription covers the regular issues published from the one current at its start to its end: it is kept
+     *  in user_subs with its start just before that issue (the app counts issues strictly between start and end). */
+    private void subscribe(String id, String uuid, String mid, long start, long end) {
+        for (JsonObject i : issues(mag(mid), false)) if (published(i) <= start) { start = published(i) - 1; break; }
+        aws.putSubscription(id, uuid, mid, start, end);
+    }
+
     private boolean subscribed(String mid, JsonObject issue, String uuid) {
         if (s(issue, "isSpecialIssue").equals("1")) return false;
         long pub = published(issue);
-        for (long[] sub : aws.subscriptions(uuid, mid)) {
-            long from = sub[0];
-            for (JsonObject i : issues(mag(mid), false)) if (published(i) <= sub[0]) { from = published(i); break; }
-            if (pub >= from && pub <= sub[1]) return true;
-        }
+        for (long[] sub : aws.subscriptions(uuid, mid)) if (pub > sub[0] && pub <= sub[1]) return true;
         return false;
     }
 
@@ -669,7 +680,7 @@ public final class StandInServer {
                         int months = months(s(price, "subscriptionDuration"));
                         long start = Long.parseLong(s(p, "purchaseTime")) / 1000, end = plusMonths(start, months), now = System.currentTimeMillis() / 1000;
                         while (end < now && !s(p, "autoRenewing").equals("false")) end = plusMonths(end, months);
-                        aws.putSubscription(s(p, "orderId").isEmpty() ? s(p, "purchaseToken") : s(p, "orderId"), uuid, m.getKey(), start, end);
+                        subscribe(s(p, "orderId").isEmpty() ? s(p, "purchaseToken") : s(p, "orderId"), uuid, m.getKey(), start, end);
                         any = true;
                     }
             }
@@ -696,7 +707,7 @@ public final class StandInServer {
                 if (!usedCoupons.add(s(c, "code") + "/" + uuid)) return obj("status", "-1");
             }
             if (c.has("iss_id")) aws.putPurchase(uuid, r.p("mid"), s(c, "iss_id"));
-            else aws.putSubscription(UUID.randomUUID().toString(), uuid, r.p("mid"), now, plusMonths(now, DURATIONS.get(s(c, "sub_dur"))));
+            else subscribe(UUID.randomUUID().toString(), uuid, r.p("mid"), now, plusMonths(now, DURATIONS.get(s(c, "sub_dur"))));
             JsonObject out = obj("status", "1");
             out.addProperty(c.has("iss_id") ? "iss_id" : "sub_dur", s(c, c.has("iss_id") ? "iss_id" : "sub_dur"));
             return out;
@@ -740,7 +751,7 @@ public final class StandInServer {
         Integer months = DURATIONS.get(r.p("duration"));
         if (months == null) return false;
         long now = System.currentTimeMillis() / 1000;
-        aws.putSubscription(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
+        subscribe(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
         return true;
     }
 
@@ -818,8 +829,11 @@ public final class StandInServer {
         if (rest.equals("toc.json") && bucket.isEmpty()) return articlesOf(p[0], id).isEmpty() ? notFound() : json(200, toc(p[0], issue));
         if (!bucket.equals(s(f, "issthree").equals("1") ? s(f, "bucketname") : "")) return notFound();
         if (rest.equals("XML/magflyxml.zip") && s(issue, "ismagfly").equals("1")) return magfly(issue, Integer.parseInt(s(f, "number_pages")));
-        if (!rest.equals((s(f, "is_sei").equals("1") ? seiFolder(id) + "/" : "") + file) || !file.matches("\\d+\\.(pdf|zip)")) return notFound();
+        if (!file.matches("\\d+\\.(pdf|zip)")) return notFound();
         int n = Integer.parseInt(file.substring(0, file.indexOf('.')));
+        // an SEI issue keeps its pages in its secret folder; its preview pages are also open at the issue's root
+        boolean open = rest.equals(file) && Arrays.asList(s(f, "preview").split(",")).contains(String.valueOf(n));
+        if (!rest.equals((s(f, "is_sei").equals("1") ? seiFolder(id) + "/" : "") + file) && !open) return notFound();
         if (file.endsWith(".pdf"))
             return n >= 1 && n <= Integer.parseInt(s(f, "number_pages"))
                     ? new Res(200, "application/pdf", pdf(s(mag(p[0]).getAsJsonObject("meta"), "magazineName") + " - " + s(issue, "editionName") + " - page " + n, links(issue, n)))

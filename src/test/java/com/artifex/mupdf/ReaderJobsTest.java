@@ -1,0 +1,212 @@
+package com.artifex.mupdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.amazonaws.services.dynamodbv2.model.DeleteItemRequest;
+import com.evrorex.motorcyclistmagazine.AppDriver;
+import com.evrorex.motorcyclistmagazine.LoginActivity1;
+import com.evrorex.motorcyclistmagazine.MainActivity;
+import com.evrorex.motorcyclistmagazine.R;
+import com.garvalix.db.DbHelper;
+import com.garvalix.utils.EvrorexApp;
+import com.googleinappbilling.util.IabHelper;
+import com.garvalix.utils.Values;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Reading jobs: the server's purchase re-check, subscribing on the paywall, the Bookmarks tab, a free issue. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderJobsTest {
+
+    private static final List<String> ALL_OF_1003 = Arrays.asList("page 1", "page 2", "page 3", "ad", "page 4");
+
+    /** J15: a bought issue refunded on the server: opened again after its copy was removed, the check wipes it and closes. */
+    @Test
+    public void aPurchaseTheServerNoLongerHasClosesTheIssueWithBuyToRead() throws Exception {
+        MainActivity main = AppDriver.launch();
+        tap(main, "Preview");
+        MuPDFActivity reader = buy(main, reader(main));
+        assertEquals(ALL_OF_1003, pagesShown(reader));
+        close(main, reader);
+
+        // a refund: the purchase goes from DynamoDB's user_issues
+        DbHelper db = new DbHelper(main);
+        Map<String, AttributeValue> key = new HashMap<>();
+        key.put("uid", new AttributeValue(db.getUserDetails().getUuID()));
+        key.put("iss_id", new AttributeValue("1003"));
+        dynamoDb().deleteItem(new DeleteItemRequest("user_issues", key));
+
+        // the copy is removed from On My Device, then the issue is opened again from its card
+        tap(main, "On My Device");
+        tap(main, "Remove");
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File copy = new File(EvrorexApp.ROOT_DIRECTORY + "/Evrorex/15537/15537/1003");
+        assertTrue(AppDriver.runUntil(() -> !copy.exists()));
+        tap(main, "Issues");
+        tap(main, "Read");
+        MuPDFActivity again = reader(main);
+        assertTrue(AppDriver.runUntil(again::isFinishing));
+        assertEquals("Buy this issue to read the full page.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(copy, "0.pdf").exists());
+    }
+
+    // ------------------------------------------------------------------ helpers (after ReadingJobsTest)
+
+    private static AmazonDynamoDBClient dynamoDb() {
+        Values keys = Values.getInstance();
+        AmazonDynamoDBClient ddb = new AmazonDynamoDBClient(new CognitoCachingCredentialsProvider(RuntimeEnvironment.getApplication(),
+                keys.jGetKey_K_A(), keys.jGetKey_K_B(), keys.jGetKey_K_C(), null, Regions.EU_WEST_1));
+        ddb.setRegion(Region.getRegion(Regions.AP_SOUTHEAST_1));
+        return ddb;
+    }
+
+    /** The reader's close button; the main screen gets its result and comes back. */
+    private static void close(MainActivity main, MuPDFActivity reader) {
+        reader.findViewById(R.id.closeButton_layout).performClick();
+        readerScreen.pause().stop().destroy();
+        shadowOf(main).receiveResult(readerRequest, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
+    }
+
+    /** From the preview: bookmarking asks to sign in (a new account); the paywall's single-issue button then buys it. */
+    private static MuPDFActivity buy(MainActivity main, MuPDFActivity reader) {
+        turnTo(reader, 0);
+        reader.findViewById(R.id.bookmarklay).performClick();
+        Intent login = started(LoginActivity1.class);
+        Activity signedIn = register(login);
+        shadowOf(reader).receiveResult(login, shadowOf(signedIn).getResultCode(), shadowOf(signedIn).getResultIntent());
+        reader = reopened(main, reader);
+        assertEquals(Arrays.asList("page 1", "page 2", "subscribe"), pagesShown(reader));
+        IabHelper.setPurchase("com.talvarex.evrorex.3.99", "inapp");
+        reader.findViewById(R.id.mBtn_purchase_Reader).performClick();
+        return reopened(main, reader);
+    }
+
+    private static void tap(Activity activity, String text) {
+        assertTrue(text, AppDriver.runUntil(() -> find(activity.getWindow().getDecorView(), text) != null));
+        find(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent readerRequest;
+    private static ActivityController<MuPDFActivity> readerScreen;
+
+    private static MuPDFActivity reader(Activity main) {
+        readerRequest = started(MuPDFActivity.class);
+        readerScreen = Robolectric.buildActivity(MuPDFActivity.class, readerRequest).setup();
+        return readerScreen.get();
+    }
+
+    private static Intent started(Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                found = i;
+            }
+        }
+        assertTrue(type.getSimpleName() + " not started", found != null);
+        return found;
+    }
+
+    private static MuPDFActivity reopened(MainActivity main, MuPDFActivity reader) {
+        assertTrue(AppDriver.runUntil(reader::isFinishing));
+        shadowOf(main).receiveResult(readerRequest, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        return reader(main);
+    }
+
+    private static Activity register(Intent intent) {
+        LoginActivity1 login = AppDriver.start(LoginActivity1.class, intent);
+        login.findViewById(R.id.login_switch_mode).performClick();
+        ((EditText) login.findViewById(R.id.login_first_name)).setText("Ada");
+        ((EditText) login.findViewById(R.id.login_email)).setText("reader" + System.nanoTime() + "@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("s3cret");
+        login.findViewById(R.id.login_submit).performClick();
+        assertTrue(AppDriver.runUntil(login::isFinishing));
+        return login;
+    }
+
+    private static ReaderView docView(MuPDFActivity reader) {
+        ViewGroup content = reader.findViewById(android.R.id.content);
+        assertTrue(AppDriver.runUntil(() -> content.getChildAt(0) instanceof ViewGroup
+                && ((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof ReaderView));
+        return (ReaderView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    private static View turnTo(MuPDFActivity reader, int i) {
+        ReaderView pages = docView(reader);
+        pages.setDisplayedViewIndex(i);
+        AppDriver.runUntil(() -> shows(pages.getDisplayedView()));
+        return pages.getDisplayedView();
+    }
+
+    private static List<String> pagesShown(MuPDFActivity reader) {
+        ReaderView pages = docView(reader);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; ; i++) {
+            pages.setDisplayedViewIndex(i);
+            if (pages.getDisplayedViewIndex() != i) {
+                return shown;
+            }
+            AppDriver.runUntil(() -> shows(pages.getDisplayedView()));
+            View v = pages.getDisplayedView();
+            shown.add(v instanceof SubscribeViewLayout ? "subscribe" : v instanceof WebPageView ? "ad"
+                    : shows(v) ? "page " + (((MuPDFPageView) v).getPageNumber() + 1) : "blank page");
+        }
+    }
+
+    private static boolean shows(View v) {
+        return v instanceof SubscribeViewLayout || v instanceof WebPageView || v instanceof MuPDFPageView && ((MuPDFPageView) v).mEntireBm.getBm() != null;
+    }
+}

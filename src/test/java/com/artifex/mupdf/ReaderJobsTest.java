@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
@@ -28,6 +29,7 @@ import com.evrorex.motorcyclistmagazine.MainActivity;
 import com.evrorex.motorcyclistmagazine.R;
 import com.garvalix.db.DbHelper;
 import com.garvalix.utils.EvrorexApp;
+import com.garvalix.view.CustomScrollView;
 import com.googleinappbilling.util.IabHelper;
 import com.garvalix.utils.Values;
 
@@ -84,7 +86,64 @@ public class ReaderJobsTest {
         assertFalse(new File(copy, "0.pdf").exists());
     }
 
+    /** J15: the free issue, opened by a signed-in user, reads in full. */
+    @Test
+    public void aFreeIssueReadsInFullOnceSignedIn() {
+        MainActivity main = AppDriver.launch();
+        MuPDFActivity reader = readFreeIssue(main);
+        assertEquals("1001", readerRequest.getStringExtra("editionId"));
+        // every page, the issue's own ad page after page 3 and a campaign's ad page
+        assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad", "ad", "page 4"), pagesShown(reader));
+    }
+
+    /** J19: a bookmark made in the reader is listed in the Bookmarks tab, opens the reader at its page, and is deleted there. */
+    @Test
+    public void theBookmarksTabListsOpensAndDeletesABookmark() {
+        MainActivity main = AppDriver.launch();
+        MuPDFActivity reader = readFreeIssue(main);
+        turnTo(reader, 1);
+        reader.findViewById(R.id.bookmarklay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addbookmark_yes).performClick();
+        close(main, reader);
+
+        tap(main, "Bookmarks");
+        GridView list = main.findViewById(R.id.bookmarkList);
+        assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 1));
+        View row = list.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.pageno)).getText().toString().startsWith("2"));
+        row.findViewById(R.id.bookmark_image).performClick();
+        assertEquals(1, docView(reader(main)).getDisplayedViewIndex());
+        close(main, readerScreen.get());
+
+        row.findViewById(R.id.bookmark_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
+        assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 0));
+        DbHelper db = new DbHelper(main);
+        assertTrue(db.getBookmarks(db.getUserDetails().getUuID(), "15537", "").isEmpty());
+    }
+
     // ------------------------------------------------------------------ helpers (after ReadingJobsTest)
+
+    /** A user signs in (a new account) from the latest issue's preview, then taps the free issue among the older ones. */
+    private static MuPDFActivity readFreeIssue(MainActivity main) {
+        tap(main, "Preview");
+        MuPDFActivity preview = reader(main);
+        turnTo(preview, 0);
+        preview.findViewById(R.id.bookmarklay).performClick();
+        Intent login = started(LoginActivity1.class);
+        Activity signedIn = register(login);
+        shadowOf(preview).receiveResult(login, shadowOf(signedIn).getResultCode(), shadowOf(signedIn).getResultIntent());
+        assertTrue(AppDriver.runUntil(preview::isFinishing));
+        shadowOf(main).receiveResult(readerRequest, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
+        // the older issues come in pages as the issue list is scrolled down
+        assertTrue(AppDriver.runUntil(() -> scrolledDown(main.getWindow().getDecorView())
+                && find(main.getWindow().getDecorView(), "Free to Read") != null));
+        started(MuPDFActivity.class); // the preview the main screen reopens after the sign-in
+        tap(main, "Free to Read");
+        return reader(main);
+    }
 
     private static AmazonDynamoDBClient dynamoDb() {
         Values keys = Values.getInstance();
@@ -119,7 +178,22 @@ public class ReaderJobsTest {
 
     private static void tap(Activity activity, String text) {
         assertTrue(text, AppDriver.runUntil(() -> find(activity.getWindow().getDecorView(), text) != null));
-        find(activity.getWindow().getDecorView(), text).performClick();
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static boolean scrolledDown(View view) {
+        if (view instanceof CustomScrollView && view.isShown()) {
+            view.scrollTo(0, ((ViewGroup) view).getChildAt(0).getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrolledDown(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return true;
     }
 
     private static View find(View view, String text) {

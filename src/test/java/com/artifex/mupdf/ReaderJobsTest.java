@@ -98,7 +98,7 @@ public class ReaderJobsTest {
 
     /** J19: a bookmark made in the reader is listed in the Bookmarks tab, opens the reader at its page, and is deleted there. */
     @Test
-    public void theBookmarksTabListsOpensAndDeletesABookmark() {
+    public void theBookmarksTabListsOpensAndDeletesABookmark() throws Exception {
         MainActivity main = AppDriver.launch();
         MuPDFActivity reader = readFreeIssue(main);
         turnTo(reader, 1);
@@ -117,9 +117,14 @@ public class ReaderJobsTest {
 
         row.findViewById(R.id.bookmark_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
-        assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 0));
+        // the fragment empties its list off the main thread before it tells the grid: no layout until that is done
         DbHelper db = new DbHelper(main);
+        for (int i = 0; i < 100 && !db.getBookmarks(db.getUserDetails().getUuID(), "15537", "").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
         assertTrue(db.getBookmarks(db.getUserDetails().getUuID(), "15537", "").isEmpty());
+        assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 0));
     }
 
     // ------------------------------------------------------------------ helpers (after ReadingJobsTest)

@@ -85,7 +85,7 @@ public class ArticlesTabTest {
         MainActivity main = AppDriver.launch();
         selectTab(main, "Articles");
         // the first page fits the screen, so its end in view loads the next page; scrolling shows it
-        RecyclerView list = articleList(main, 3);
+        RecyclerView list = articleList(main, 4);
         assertTrue(AppDriver.runUntil(() -> screen(list).contains("Five middleweights on track")));
         list.scrollBy(0, 100000);
         assertTrue(screen(list).contains("The long way round, again"));

@@ -1,0 +1,104 @@
+package com.evrorex.motorcyclistmagazine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.news.live.PhotoGalleryActivity;
+import com.news.live.ReaderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** J26: the Live tab's categories and their news, the reader and the photo gallery; offline, the stored categories. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+
+    /** Selects a tab of the main screen by its label, as a user's tap on it (as ArticlesTabTest does). */
+    static void selectTab(MainActivity main, String label) {
+        assertTrue(AppDriver.runUntil(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null));
+        DownloadJobsTest.find(main.findViewById(R.id.issue_tab_view), DownloadJobsTest.text(label)).performClick();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        View screen = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(AppDriver.runUntil(() -> {
+            screen.draw(frame);
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }));
+        for (int i = 0; i < 3; i++) {
+            screen.draw(frame);
+            AppDriver.runUntil(() -> true);
+        }
+    }
+
+    private static String screen(MainActivity main) {
+        return AppDriver.visibleTexts(main.getWindow().getDecorView());
+    }
+
+    /** Waits for the Live grid to show these titles (and only as many rows). */
+    private static GridView showing(MainActivity main, String... titles) {
+        assertTrue(AppDriver.runUntil(() -> {
+            GridView grid = main.findViewById(R.id.pullView) == null ? null : ((com.news.live.widgets.PullRefreshContainerView) main.findViewById(R.id.pullView)).getList();
+            if (grid == null || grid.getAdapter().getCount() != titles.length) return false;
+            for (String t : titles) if (!screen(main).contains(t)) return false;
+            return true;
+        }));
+        return ((com.news.live.widgets.PullRefreshContainerView) main.findViewById(R.id.pullView)).getList();
+    }
+
+    private static void tapRow(GridView grid, int row) {
+        grid.getChildAt(row).findViewById(R.id.article_thumb_layout).performClick();
+    }
+
+    @Test
+    public void showsCategoriesAndOpensNewsAndPhotos() {
+        MainActivity main = AppDriver.launch();
+        selectTab(main, "Live");
+        // the first category, with its sub-category's news too
+        GridView grid = showing(main, "New adventure twin unveiled", "Sales up in spring");
+        assertTrue(screen(main).contains("Industry"));
+
+        // a news item opens the reader: its detail page, and a swipe to the next
+        tapRow(grid, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        ReaderActivity reader = AppDriver.start(ReaderActivity.class, intent);
+        ViewPager pager = reader.findViewById(R.id.viewpager);
+        assertTrue(AppDriver.runUntil(() -> String.join("", htmls(pager)).contains("The new twin was shown in Milan today.")));
+        pager.setCurrentItem(1);
+        assertTrue(AppDriver.runUntil(() -> String.join("", htmls(pager)).contains("Spring sales were strong.")));
+
+        // the sub-category tab, then the Videos category with its photo item opening the gallery
+        DownloadJobsTest.find(main.findViewById(R.id.categories_tabView), DownloadJobsTest.text("Industry")).performClick();
+        showing(main, "Sales up in spring");
+        DownloadJobsTest.find(main.findViewById(R.id.categories_tabView), DownloadJobsTest.text("Videos")).performClick();
+        grid = showing(main, "On board at the TT", "Show bikes in pictures");
+        tapRow(grid, 1);
+        intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoGalleryActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoGalleryActivity gallery = AppDriver.start(PhotoGalleryActivity.class, intent);
+        ViewPager photos = gallery.findViewById(R.id.galleryViewPager);
+        assertTrue(AppDriver.runUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2
+                && AppDriver.visibleTexts(photos).contains("The concept racer")));
+    }
+
+    private static java.util.List<String> htmls(ViewPager pager) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            WebView w = (WebView) pager.getChildAt(i);
+            if (shadowOf(w).getLastLoadDataWithBaseURL() != null) out.add(shadowOf(w).getLastLoadDataWithBaseURL().data);
+            if (shadowOf(w).getLastLoadData() != null) out.add(shadowOf(w).getLastLoadData().data);
+        }
+        return out;
+    }
+}

@@ -1,6 +1,7 @@
 package com.evrorex.motorcyclistmagazine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,25 @@ public class LiveTabTest {
         ViewPager photos = gallery.findViewById(R.id.galleryViewPager);
         assertTrue(AppDriver.runUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2
                 && AppDriver.visibleTexts(photos).contains("The concept racer")));
+    }
+
+    @Test
+    public void offlineItSaysSoAndShowsTheStoredCategories() {
+        MainActivity online = AppDriver.launch();
+        selectTab(online, "Live");
+        showing(online, "New adventure twin unveiled", "Sales up in spring");
+        String port = System.getProperty("http.proxyPort");
+        MainActivity main = AppDriver.launch();
+        System.setProperty("http.proxyPort", "1"); // the feed host cannot be reached
+        try {
+            assertFalse(screen(main).contains("Please check your internet connection."));
+            selectTab(main, "Live");
+            showing(main, "New adventure twin unveiled", "Sales up in spring");
+            assertTrue(screen(main).contains("Please check your internet connection."));
+            assertTrue(screen(main).contains("Videos"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     private static java.util.List<String> htmls(ViewPager pager) {

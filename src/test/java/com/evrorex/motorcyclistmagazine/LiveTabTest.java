@@ -15,11 +15,13 @@ import android.widget.GridView;
 
 import com.news.live.PhotoGalleryActivity;
 import com.news.live.ReaderActivity;
+import com.news.live.widgets.PullRefreshContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J26: the Live tab's categories and their news, the reader and the photo gallery; offline, the stored categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +51,13 @@ public class LiveTabTest {
     /** Waits for the Live grid to show these titles (and only as many rows). */
     private static GridView showing(MainActivity main, String... titles) {
         assertTrue(AppDriver.runUntil(() -> {
-            GridView grid = main.findViewById(R.id.pullView) == null ? null : ((com.news.live.widgets.PullRefreshContainerView) main.findViewById(R.id.pullView)).getList();
+            PullRefreshContainerView live = main.findViewById(R.id.pullView);
+            GridView grid = live == null ? null : live.getList();
             if (grid == null || grid.getAdapter().getCount() != titles.length) return false;
             for (String t : titles) if (!screen(main).contains(t)) return false;
             return true;
         }));
-        return ((com.news.live.widgets.PullRefreshContainerView) main.findViewById(R.id.pullView)).getList();
+        return ((PullRefreshContainerView) main.findViewById(R.id.pullView)).getList();
     }
 
     private static void tapRow(GridView grid, int row) {
@@ -112,8 +115,8 @@ public class LiveTabTest {
         }
     }
 
-    private static java.util.List<String> htmls(ViewPager pager) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private static List<String> htmls(ViewPager pager) {
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             WebView w = (WebView) pager.getChildAt(i);
             if (shadowOf(w).getLastLoadDataWithBaseURL() != null) out.add(shadowOf(w).getLastLoadDataWithBaseURL().data);

@@ -1,7 +1,8 @@
 // Stand-in for com.googleinappbilling.util.IabHelper (the app's copy of Google's in-app billing helper, with its
 // own getSKUDetails and querySubscriptions). There is no Google Play here, so it answers unpaid: setup succeeds,
 // Play knows none of the app's products, no subscription is owned, and a purchase flow comes back to the activity
-// as cancelled. Only a test's own call to setPurchase makes Play hold a purchase; that sku's flow then succeeds.
+// as cancelled. Only a test's own call to setPurchase makes Play hold a purchase; Play then lists that sku (its
+// price unknown here) and its flow succeeds.
 package com.googleinappbilling.util;
 
 import android.app.Activity;
@@ -135,9 +136,13 @@ public class IabHelper {
         }
     }
 
-    /** Google Play here lists none of the app's products. */
+    /** Google Play here lists only the products a test made it hold. */
     public SkuDetails getSKUDetails(String sku) {
-        return null;
+        try {
+            return owned.containsKey(sku) ? new SkuDetails(new JSONObject().put("productId", sku).toString()) : null;
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The purchase data of every subscription Google Play holds for the user. */

@@ -1,8 +1,8 @@
 // Stand-in for com.googleinappbilling.util.IabHelper (the app's copy of Google's in-app billing helper, with its
 // own getSKUDetails and querySubscriptions). There is no Google Play here, so it answers unpaid: setup succeeds,
 // Play knows none of the app's products, no subscription is owned, and a purchase flow comes back to the activity
-// as cancelled. Only a test's own call to setPurchase makes Play hold a purchase; Play then lists that sku (its
-// price unknown here) and its flow succeeds.
+// as cancelled. Only a test's own call to setPurchase makes Play hold a purchase; that sku's flow then succeeds.
+// Only a test's own call to setSkuPrice makes Play list a product (getSKUDetails) at a price.
 package com.googleinappbilling.util;
 
 import android.app.Activity;
@@ -56,6 +56,18 @@ public class IabHelper {
             owned.remove(sku);
         } else {
             owned.put(sku, itemType);
+        }
+    }
+
+    // what Google Play lists: sku -> its price as Play shows it
+    private static final Map<String, String> listed = new HashMap<>();
+
+    /** For tests: Google Play now lists sku at price; a null price takes it off the list. */
+    public static void setSkuPrice(String sku, String price) {
+        if (price == null) {
+            listed.remove(sku);
+        } else {
+            listed.put(sku, price);
         }
     }
 
@@ -136,10 +148,13 @@ public class IabHelper {
         }
     }
 
-    /** Google Play here lists only the products a test made it hold. */
+    /** Google Play here lists only the products a test listed. */
     public SkuDetails getSKUDetails(String sku) {
+        if (!listed.containsKey(sku)) {
+            return null;
+        }
         try {
-            return owned.containsKey(sku) ? new SkuDetails(new JSONObject().put("productId", sku).toString()) : null;
+            return new SkuDetails(new JSONObject().put("productId", sku).put("price", listed.get(sku)).toString());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -40,16 +40,21 @@ public class PaywallSubscribeTest {
         reader = ReadingJobsTest.reopened(main, reader);
         assertEquals(Arrays.asList("page 1", "page 2", "subscribe"), ReadingJobsTest.pagesShown(reader));
 
-        // Google Play holds the month's subscription; the paywall's subscribe button lists the plans, the month is bought
+        // Google Play lists the month and holds it; the paywall's subscribe button lists the plans, Play's month is bought
+        IabHelper.setSkuPrice("com.evrorex.gold.1month", "$3.49");
         IabHelper.setPurchase("com.evrorex.gold.1month", IabHelper.ITEM_TYPE_SUBS);
         reader.findViewById(R.id.mBtnSubscribe_Reader).performClick();
         assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.subscribe_offer_buy_button) != null));
+        String plans = AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(plans, plans.contains("$3.49"));
         ShadowDialog.getLatestDialog().findViewById(R.id.subscribe_offer_buy_button).performClick();
         reader = ReadingJobsTest.reopened(main, reader);
 
         DbHelper db = new DbHelper(main);
         assertEquals(1, db.getSubscriptionDates(db.getUserDetails().getUuID(), "15537").size());
         assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad", "page 4"), ReadingJobsTest.pagesShown(reader));
+        IabHelper.setSkuPrice("com.evrorex.gold.1month", null);
+        IabHelper.setPurchase("com.evrorex.gold.1month", null);
     }
 }

@@ -2,6 +2,7 @@
 // own getSKUDetails and querySubscriptions). There is no Google Play here, so it answers unpaid: setup succeeds,
 // Play knows none of the app's products, no subscription is owned, and a purchase flow comes back to the activity
 // as cancelled. Only a test's own call to setPurchase makes Play hold a purchase; that sku's flow then succeeds.
+// Only a test's own call to setSkuPrice makes Play list a product (getSKUDetails) at a price.
 package com.googleinappbilling.util;
 
 import android.app.Activity;
@@ -55,6 +56,18 @@ public class IabHelper {
             owned.remove(sku);
         } else {
             owned.put(sku, itemType);
+        }
+    }
+
+    // what Google Play lists: sku -> its price as Play shows it
+    private static final Map<String, String> listed = new HashMap<>();
+
+    /** For tests: Google Play now lists sku at price; a null price takes it off the list. */
+    public static void setSkuPrice(String sku, String price) {
+        if (price == null) {
+            listed.remove(sku);
+        } else {
+            listed.put(sku, price);
         }
     }
 
@@ -135,9 +148,16 @@ public class IabHelper {
         }
     }
 
-    /** Google Play here lists none of the app's products. */
+    /** Google Play here lists only the products a test listed. */
     public SkuDetails getSKUDetails(String sku) {
-        return null;
+        if (!listed.containsKey(sku)) {
+            return null;
+        }
+        try {
+            return new SkuDetails(new JSONObject().put("productId", sku).put("price", listed.get(sku)).toString());
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The purchase data of every subscription Google Play holds for the user. */

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -20,6 +24,7 @@ import com.news.live.widgets.PullRefreshContainerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,5 +128,25 @@ public class LiveTabTest {
             if (shadowOf(w).getLastLoadData() != null) out.add(shadowOf(w).getLastLoadData().data);
         }
         return out;
+    }
+
+    @Test
+    public void pullingTheGridDownLoadsTheCategoryAgain() {
+        MainActivity main = AppDriver.launch();
+        selectTab(main, "Live");
+        showing(main, "New adventure twin unveiled", "Sales up in spring");
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        PullRefreshContainerView live = main.findViewById(R.id.pullView);
+        long t = SystemClock.uptimeMillis();
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 600; y += 20) {
+            live.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog() != before);
+        showing(main, "New adventure twin unveiled", "Sales up in spring");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -144,7 +144,7 @@ public class ReaderJobsTest {
         new Instrumentation().callActivityOnResume(main);
         // the older issues come in pages as the issue list is scrolled down
         assertTrue(AppDriver.runUntil(() -> scrolledDown(main.getWindow().getDecorView())
-                && find(main.getWindow().getDecorView(), "Free to Read") != null));
+                && ReadingJobsTest.find(main.getWindow().getDecorView(), "Free to Read") != null));
         started(MuPDFActivity.class); // the preview the main screen reopens after the sign-in
         tap(main, "Free to Read");
         return reader(main);
@@ -182,8 +182,8 @@ public class ReaderJobsTest {
     }
 
     private static void tap(Activity activity, String text) {
-        assertTrue(text, AppDriver.runUntil(() -> find(activity.getWindow().getDecorView(), text) != null));
-        View v = find(activity.getWindow().getDecorView(), text);
+        assertTrue(text, AppDriver.runUntil(() -> ReadingJobsTest.find(activity.getWindow().getDecorView(), text) != null));
+        View v = ReadingJobsTest.find(activity.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -199,24 +199,6 @@ public class ReaderJobsTest {
             }
         }
         return true;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Intent readerRequest;

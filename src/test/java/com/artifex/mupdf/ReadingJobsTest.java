@@ -131,7 +131,7 @@ public class ReadingJobsTest {
         find(activity.getWindow().getDecorView(), text).performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,23 +29,6 @@ import java.util.List;
 /** J26: the Live tab's categories and their news, the reader and the photo gallery; offline, the stored categories. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
-
-    /** Selects a tab of the main screen by its label, as a user's tap on it (as ArticlesTabTest does). */
-    static void selectTab(MainActivity main, String label) {
-        assertTrue(AppDriver.runUntil(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null));
-        DownloadJobsTest.find(main.findViewById(R.id.issue_tab_view), DownloadJobsTest.text(label)).performClick();
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        View screen = main.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        assertTrue(AppDriver.runUntil(() -> {
-            screen.draw(frame);
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        }));
-        for (int i = 0; i < 3; i++) {
-            screen.draw(frame);
-            AppDriver.runUntil(() -> true);
-        }
-    }
 
     private static String screen(MainActivity main) {
         return AppDriver.visibleTexts(main.getWindow().getDecorView());
@@ -72,7 +53,7 @@ public class LiveTabTest {
     @Test
     public void showsCategoriesAndOpensNewsAndPhotos() {
         MainActivity main = AppDriver.launch();
-        selectTab(main, "Live");
+        ArticlesTabTest.selectTab(main, "Live");
         // the first category, with its sub-category's news too
         GridView grid = showing(main, "New adventure twin unveiled", "Sales up in spring");
         assertTrue(screen(main).contains("Industry"));
@@ -104,14 +85,14 @@ public class LiveTabTest {
     @Test
     public void offlineItSaysSoAndShowsTheStoredCategories() {
         MainActivity online = AppDriver.launch();
-        selectTab(online, "Live");
+        ArticlesTabTest.selectTab(online, "Live");
         showing(online, "New adventure twin unveiled", "Sales up in spring");
         String port = System.getProperty("http.proxyPort");
         MainActivity main = AppDriver.launch();
         System.setProperty("http.proxyPort", "1"); // the feed host cannot be reached
         try {
             assertFalse(screen(main).contains("Please check your internet connection."));
-            selectTab(main, "Live");
+            ArticlesTabTest.selectTab(main, "Live");
             showing(main, "New adventure twin unveiled", "Sales up in spring");
             assertTrue(screen(main).contains("Please check your internet connection."));
             assertTrue(screen(main).contains("Videos"));
@@ -133,7 +114,7 @@ public class LiveTabTest {
     @Test
     public void pullingTheGridDownLoadsTheCategoryAgain() {
         MainActivity main = AppDriver.launch();
-        selectTab(main, "Live");
+        ArticlesTabTest.selectTab(main, "Live");
         showing(main, "New adventure twin unveiled", "Sales up in spring");
         Dialog before = ShadowDialog.getLatestDialog();
 

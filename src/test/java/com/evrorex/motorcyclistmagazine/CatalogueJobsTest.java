@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.garvalix.db.DbHelper;
 import com.garvalix.tasks.GetSingleIssuePurchase;
 import com.garvalix.view.BannerViewNew;
 import com.garvalix.view.CustomScrollView;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,10 +63,20 @@ public class CatalogueJobsTest {
         assertTrue("the back-fill service is started", started != null);
         assertEquals("15537", started.getStringExtra("magazineId"));
 
-        Robolectric.buildService(GetSingleIssuePurchase.class, started).create().startCommand(0, 1);
+        GetSingleIssuePurchase backFill = Robolectric.buildService(GetSingleIssuePurchase.class, started).create().startCommand(0, 1).get();
         DbHelper db = new DbHelper(main);
         db.open();
         assertTrue(AppDriver.runUntil(() -> db.getMagazineIssue("15537", "0", "").size() == 3));
+        // the user scrolls once the back-fill has ended and MainActivity has taken in what it broadcast
+        assertTrue(AppDriver.runUntil(() -> shadowOf(backFill).isStoppedBySelf()));
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long[] busy = {System.currentTimeMillis()};
+        AppDriver.runUntil(() -> {
+            if (tasks.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                busy[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - busy[0] > 500;
+        });
         assertTrue(AppDriver.runUntil(() -> scrollToEnd(main).contains("March 2025\n")));
     }
 

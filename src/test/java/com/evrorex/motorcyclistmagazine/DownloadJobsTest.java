@@ -119,8 +119,9 @@ public class DownloadJobsTest {
         assertTrue(AppDriver.runUntil(() -> find(march, text("100% Downloaded")) != null));
         assertEquals(4, dir.list().length);
 
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
-        AppDriver.runUntil(() -> true);
+        for (String tab : new String[] {"On My Device", "Live", "On My Device"}) { // there, away (its view is let go) and back
+            ArticlesTabTest.selectTab(main, tab);
+        }
         GridView grid = main.findViewById(R.id.onMyDeviceGrid);
         View row = grid.getChildAt(0);
         assertEquals("March 2025", ((TextView) row.findViewById(R.id.mTxtIssueName)).getText().toString());

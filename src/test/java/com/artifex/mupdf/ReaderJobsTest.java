@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,6 +49,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Reading jobs: the server's purchase re-check, subscribing on the paywall, the Bookmarks tab, a free issue. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,10 +121,10 @@ public class ReaderJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
         // the fragment empties its list off the main thread before it tells the grid: no layout until that is done
         DbHelper db = new DbHelper(main);
-        for (int i = 0; i < 100 && !db.getBookmarks(db.getUserDetails().getUuID(), "15537", "").isEmpty(); i++) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && (!db.getBookmarks(db.getUserDetails().getUuID(), "15537", "").isEmpty() || tasks.getActiveCount() > 0); i++) {
             Thread.sleep(50);
         }
-        Thread.sleep(100);
         assertTrue(db.getBookmarks(db.getUserDetails().getUuID(), "15537", "").isEmpty());
         assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 0));
     }

@@ -1,5 +1,15 @@
 package com.artifex.mupdf;
 
+import static com.artifex.mupdf.ReadingJobsTest.buy;
+import static com.artifex.mupdf.ReadingJobsTest.docView;
+import static com.artifex.mupdf.ReadingJobsTest.pagesShown;
+import static com.artifex.mupdf.ReadingJobsTest.reader;
+import static com.artifex.mupdf.ReadingJobsTest.readerRequest;
+import static com.artifex.mupdf.ReadingJobsTest.readerScreen;
+import static com.artifex.mupdf.ReadingJobsTest.register;
+import static com.artifex.mupdf.ReadingJobsTest.reopened;
+import static com.artifex.mupdf.ReadingJobsTest.started;
+import static com.artifex.mupdf.ReadingJobsTest.turnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,20 +39,16 @@ import com.evrorex.motorcyclistmagazine.R;
 import com.garvalix.db.DbHelper;
 import com.garvalix.utils.EvrorexApp;
 import com.garvalix.view.CustomScrollView;
-import com.googleinappbilling.util.IabHelper;
 import com.garvalix.utils.Values;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +133,7 @@ public class ReaderJobsTest {
         assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 0));
     }
 
-    // ------------------------------------------------------------------ helpers (after ReadingJobsTest)
+    // ------------------------------------------------------------------ helpers (the others are ReadingJobsTest's)
 
     /** A user signs in (a new account) from the latest issue's preview, then taps the free issue among the older ones. */
     private static MuPDFActivity readFreeIssue(MainActivity main) {
@@ -169,20 +173,6 @@ public class ReaderJobsTest {
         new Instrumentation().callActivityOnResume(main);
     }
 
-    /** From the preview: bookmarking asks to sign in (a new account); the paywall's single-issue button then buys it. */
-    private static MuPDFActivity buy(MainActivity main, MuPDFActivity reader) {
-        turnTo(reader, 0);
-        reader.findViewById(R.id.bookmarklay).performClick();
-        Intent login = started(LoginActivity1.class);
-        Activity signedIn = register(login);
-        shadowOf(reader).receiveResult(login, shadowOf(signedIn).getResultCode(), shadowOf(signedIn).getResultIntent());
-        reader = reopened(main, reader);
-        assertEquals(Arrays.asList("page 1", "page 2", "subscribe"), pagesShown(reader));
-        IabHelper.setPurchase("com.talvarex.evrorex.3.99", "inapp");
-        reader.findViewById(R.id.mBtn_purchase_Reader).performClick();
-        return reopened(main, reader);
-    }
-
     private static void tap(Activity activity, String text) {
         assertTrue(text, AppDriver.runUntil(() -> ReadingJobsTest.find(activity.getWindow().getDecorView(), text) != null));
         View v = ReadingJobsTest.find(activity.getWindow().getDecorView(), text);
@@ -201,75 +191,5 @@ public class ReaderJobsTest {
             }
         }
         return true;
-    }
-
-    private static Intent readerRequest;
-    private static ActivityController<MuPDFActivity> readerScreen;
-
-    private static MuPDFActivity reader(Activity main) {
-        readerRequest = started(MuPDFActivity.class);
-        readerScreen = Robolectric.buildActivity(MuPDFActivity.class, readerRequest).setup();
-        return readerScreen.get();
-    }
-
-    private static Intent started(Class<? extends Activity> type) {
-        Intent found = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                found = i;
-            }
-        }
-        assertTrue(type.getSimpleName() + " not started", found != null);
-        return found;
-    }
-
-    private static MuPDFActivity reopened(MainActivity main, MuPDFActivity reader) {
-        assertTrue(AppDriver.runUntil(reader::isFinishing));
-        shadowOf(main).receiveResult(readerRequest, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
-        return reader(main);
-    }
-
-    private static Activity register(Intent intent) {
-        LoginActivity1 login = AppDriver.start(LoginActivity1.class, intent);
-        login.findViewById(R.id.login_switch_mode).performClick();
-        ((EditText) login.findViewById(R.id.login_first_name)).setText("Ada");
-        ((EditText) login.findViewById(R.id.login_email)).setText("reader" + System.nanoTime() + "@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("s3cret");
-        login.findViewById(R.id.login_submit).performClick();
-        assertTrue(AppDriver.runUntil(login::isFinishing));
-        return login;
-    }
-
-    private static ReaderView docView(MuPDFActivity reader) {
-        ViewGroup content = reader.findViewById(android.R.id.content);
-        assertTrue(AppDriver.runUntil(() -> content.getChildAt(0) instanceof ViewGroup
-                && ((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof ReaderView));
-        return (ReaderView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-    }
-
-    private static View turnTo(MuPDFActivity reader, int i) {
-        ReaderView pages = docView(reader);
-        pages.setDisplayedViewIndex(i);
-        AppDriver.runUntil(() -> shows(pages.getDisplayedView()));
-        return pages.getDisplayedView();
-    }
-
-    private static List<String> pagesShown(MuPDFActivity reader) {
-        ReaderView pages = docView(reader);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; ; i++) {
-            pages.setDisplayedViewIndex(i);
-            if (pages.getDisplayedViewIndex() != i) {
-                return shown;
-            }
-            AppDriver.runUntil(() -> shows(pages.getDisplayedView()));
-            View v = pages.getDisplayedView();
-            shown.add(v instanceof SubscribeViewLayout ? "subscribe" : v instanceof WebPageView ? "ad"
-                    : shows(v) ? "page " + (((MuPDFPageView) v).getPageNumber() + 1) : "blank page");
-        }
-    }
-
-    private static boolean shows(View v) {
-        return v instanceof SubscribeViewLayout || v instanceof WebPageView || v instanceof MuPDFPageView && ((MuPDFPageView) v).mEntireBm.getBm() != null;
     }
 }

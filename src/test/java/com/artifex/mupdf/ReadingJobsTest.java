@@ -156,8 +156,8 @@ public class ReadingJobsTest {
         return readerScreen.get();
     }
 
-    private static Intent readerRequest;
-    private static ActivityController<MuPDFActivity> readerScreen;
+    static Intent readerRequest;
+    static ActivityController<MuPDFActivity> readerScreen;
 
     /** The latest screen of that type the app asked for (started activities are one queue for the whole app). */
     static Intent started(Class<? extends Activity> type) {

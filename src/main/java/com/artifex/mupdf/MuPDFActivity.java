@@ -1214,7 +1214,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 										trackAdCampaign[0].getSession(), "1",
 										userDetails.getCountry_Code(),
 										getMagData.get(0).getOriginCode(),
-										userDetails.getStoreID(),""+ advertisementCampignTrack.getCount(),  editionId,"1");
+										userDetails.getStoreID(),""+ advertisementCampignTrack.getCount(),  editionId,"1").execute();
 							} else {
 								service.trackAdCampaign(
 										interactive.getCampid(),
@@ -1227,7 +1227,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 										trackAdCampaign[0].getSession(), "0",
 										userDetails.getCountry_Code(),
 										getMagData.get(0).getOriginCode(),
-										userDetails.getStoreID(),""+ advertisementCampignTrack.getCount(), editionId,"1");
+										userDetails.getStoreID(),""+ advertisementCampignTrack.getCount(), editionId,"1").execute();
 							}
 						}
 					} catch (Exception e) {
@@ -2811,6 +2811,11 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 				Intent toc = new Intent(MuPDFActivity.this, ActivityTableOfContents.class);
 				toc.putExtra("magazineId", magazineId);
 				toc.putExtra("editionId", editionId);
+				ArrayList<String> pageTitles = new ArrayList<String>();
+				for (Page page : pagesList)
+					pageTitles.add(page.getDevicePath().equals("") ? "" : page.getTitle());
+				toc.putStringArrayListExtra("pageTitles", pageTitles);
+				toc.putExtra("isEasyMode", isEasyMode);
 				startActivityForResult(toc, 219);
 			}
 		});

@@ -17,7 +17,9 @@ import java.util.Map;
 
 /**
  * The issue's table of contents (stored by the reader). A tapped row returns 220 with "pageNo",
- * the reader's view index of the row's page: one page a view in portrait, two in landscape.
+ * the reader's view index of the row's page, as the reader's own pageto: links count it: the ad
+ * pages before it ("" in the reader's "pageTitles"), then one page a view in portrait or easy
+ * mode, two in landscape.
  */
 public class ActivityTableOfContents extends ListActivity {
 
@@ -46,7 +48,16 @@ public class ActivityTableOfContents extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         int page = Integer.parseInt(mContents.get(position).getPagenum());
-        int viewIndex = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? page / 2 : page - 1;
+        int adPages = 0;
+        ArrayList<String> pageTitles = getIntent().getStringArrayListExtra("pageTitles");
+        for (int i = 0; pageTitles != null && i < pageTitles.size() && !pageTitles.get(i).equals("" + page); i++) {
+            if (pageTitles.get(i).isEmpty()) {
+                adPages++;
+            }
+        }
+        boolean onePageAView = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE
+                || getIntent().getBooleanExtra("isEasyMode", false);
+        int viewIndex = adPages + (onePageAView ? page - 1 : page / 2);
         setResult(TOC_RESULT_CODE, new Intent().putExtra("pageNo", "" + viewIndex));
         finish();
     }

@@ -109,7 +109,7 @@ public class GcmTokenRegistrationService extends IntentService {
 
 		if (!(userId.equals("0")) && !(userId.equals(""))) {
 			ArrayList<GetSubscriptionDates> subDate = db.getSubscriptionDates(
-					userId, mid);
+					userDetails.getUuID(), mid);
 			if (subDate.size() > 0) {
 				for (int z = 0; z < subDate.size(); z++) {
 					int launch_count = 1;

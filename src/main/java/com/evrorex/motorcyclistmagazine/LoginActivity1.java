@@ -167,7 +167,7 @@ public class LoginActivity1 extends Activity {
             String uid = user == null ? null : Security.getD(user.getUserId(), "");
             String uuid = user == null ? null : Security.getD(user.getUuid(), "");
             if (uid != null && !uid.isEmpty() && !uid.equals("0") && !uid.equals("-1") && !uid.equals("-2") && !uid.equals("-3")) {
-                storeUser(uid, uuid, email, user.getFirst_name());
+                storeUser(uid, uuid, email, user.getFirst_name(), user.getIs_publisher());
             } else {
                 mProgress.dismiss();
                 // the server answers status 0 (wrong e-mail or password, or a failed registration)
@@ -184,7 +184,7 @@ public class LoginActivity1 extends Activity {
         }
     }
 
-    private void storeUser(String uid, String uuid, String email, String firstName) {
+    private void storeUser(String uid, String uuid, String email, String firstName, String isPublisher) {
         sharePref.putString("uid", uid);
         sharePref.putString("uuid", uuid);
         sharePref.putString("email", email);
@@ -193,6 +193,7 @@ public class LoginActivity1 extends Activity {
         initialValues.put(DbStructure.GetUserDetails.USER_ID, uid);
         initialValues.put(DbStructure.GetUserDetails.UUID, uuid);
         initialValues.put(DbStructure.GetUserDetails.USR_EMAIL, email);
+        initialValues.put(DbStructure.GetUserDetails.IS_PUBLISHER, isPublisher);
         if (!firstName.isEmpty()) {
             initialValues.put(DbStructure.GetUserDetails.USR_F_NAME, firstName);
         }

@@ -5,6 +5,7 @@ public class User {
     private String uuid = "";
     private String status = "";
     private String first_name = "";
+    private String is_publisher = "";
 
     public String getUserId() {
         return userId;
@@ -36,5 +37,13 @@ public class User {
 
     public void setFirst_name(String first_name) {
         this.first_name = first_name;
+    }
+
+    public String getIs_publisher() {
+        return is_publisher;
+    }
+
+    public void setIs_publisher(String is_publisher) {
+        this.is_publisher = is_publisher;
     }
 }

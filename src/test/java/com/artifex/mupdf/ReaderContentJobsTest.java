@@ -30,6 +30,7 @@ import com.evrorex.motorcyclistmagazine.MainActivity;
 import com.evrorex.motorcyclistmagazine.R;
 import com.evrorex.motorcyclistmagazine.VideoPlayer;
 import com.evrorex.standin.StandInServer;
+import com.google.gson.JsonObject;
 import com.garvalix.db.DbHelper;
 import com.garvalix.model.Clippings;
 import com.garvalix.model.GetDetailedArticles;
@@ -143,6 +144,11 @@ public class ReaderContentJobsTest {
             shown.add(v instanceof MuPDFPageView ? "page " + (((MuPDFPageView) v).getPageNumber() + 1) : adShown(v));
         }
         assertEquals(Arrays.asList("page 1", "page 2", "page 3", "Ride Safe helmets", "Ride Safe gear", "page 4"), shown);
+        // the campaign page, once left, is tracked: the server holds its campaign, page, views and seconds
+        assertTrue(AppDriver.runUntil(() -> !StandInServer.adTracking().isEmpty()));
+        JsonObject tracked = StandInServer.adTracking().get(0);
+        assertEquals("c81 1", tracked.get("cid").getAsString() + " " + tracked.get("eventcnt").getAsString());
+        assertTrue(tracked.toString(), (tracked.get("pageno").getAsString() + " " + tracked.get("sess").getAsString()).matches("\\d+ \\d+"));
     }
 
     @Test
@@ -181,7 +187,7 @@ public class ReaderContentJobsTest {
         main.findViewById(R.id.mBtnClipDelete).performClick();
         DbHelper db = new DbHelper(main);
         assertTrue(AppDriver.runUntil(() -> db.getClippings(saved.getUid(), "1").isEmpty()
-                && clipsListed(screen).isEmpty()));
+                && clipsListed(screen).isEmpty() && text(screen, main.getString(R.string.no_clips_found)) != null));
         assertEquals("0", new DynamoDB(main).getClippings(saved.getUid()).get(0).getStatus());
     }
 

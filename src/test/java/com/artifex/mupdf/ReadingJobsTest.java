@@ -72,9 +72,11 @@ public class ReadingJobsTest {
         Intent tocRequest = started(ActivityTableOfContents.class);
         ActivityTableOfContents toc = AppDriver.start(ActivityTableOfContents.class, tocRequest);
         ListView rows = toc.getListView();
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         shadowOf(reader).receiveResult(tocRequest, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
-        assertEquals(Integer.parseInt(shadowOf(toc).getResultIntent().getStringExtra("pageNo")), docView(reader).getDisplayedViewIndex());
+        // the row's "Page 4" comes after the ad page: the reader turns to page 4, as its own pageto: link does
+        assertTrue(AppDriver.runUntil(() -> docView(reader).getDisplayedView() instanceof MuPDFPageView
+                && ((MuPDFPageView) docView(reader).getDisplayedView()).getPageNumber() == 3));
 
         turnTo(reader, 1);
         File page2 = new File(EvrorexApp.ROOT_DIRECTORY + "/Evrorex/15537/15537/1003/1");
@@ -150,7 +152,7 @@ public class ReadingJobsTest {
     }
 
     /** The reader the main screen asked for. */
-    static MuPDFActivity reader(Activity main) {
+    public static MuPDFActivity reader(Activity main) {
         readerRequest = started(MuPDFActivity.class);
         readerScreen = Robolectric.buildActivity(MuPDFActivity.class, readerRequest).setup();
         return readerScreen.get();
@@ -207,7 +209,7 @@ public class ReadingJobsTest {
     }
 
     /** Turns every page: each shows its downloaded page or the subscribe page. */
-    static List<String> pagesShown(MuPDFActivity reader) {
+    public static List<String> pagesShown(MuPDFActivity reader) {
         ReaderView pages = docView(reader);
         List<String> shown = new ArrayList<>();
         for (int i = 0; ; i++) {

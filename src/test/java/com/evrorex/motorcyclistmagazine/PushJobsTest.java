@@ -20,11 +20,13 @@ import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.ScanRequest;
 import com.evrorex.standin.StandInServer;
+import com.garvalix.db.DbHelper;
 import com.garvalix.model.GetArticle;
 import com.garvalix.utils.Constants;
 import com.garvalix.utils.EvrorexApp;
 import com.garvalix.utils.Utility;
 import com.garvalix.utils.Values;
+import com.googleinappbilling.util.IabHelper;
 import com.news.live.NotificationActivity;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -124,6 +127,29 @@ public class PushJobsTest {
     @Test
     public void registrationPutsTheTokenInThePushTable() {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Map<String, AttributeValue> row = register();
+        assertEquals("15537", row.get("MagID").getS());
+        assertEquals("a1b2c3d4", row.get("GogId").getS());
+        assertEquals("0", row.get("Uid").getS());
+        assertEquals("0", row.get("IsSub").getS());
+        assertEquals("1", row.get("Ver").getS());
+
+        // the free trial claimed at start covers the latest issue: the user registers as a subscriber
+        IabHelper.setPurchase("com.evrorex.gold.1month", IabHelper.ITEM_TYPE_SUBS);
+        AppDriver.launch();
+        assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.subscribe_popup_claim_button) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.subscribe_popup_claim_button).performClick();
+        DbHelper db = new DbHelper(context);
+        assertTrue(AppDriver.runUntil(() -> !db.getSubscriptionDates(db.getUserDetails().getUuID(), "15537").isEmpty()));
+        row = register();
+        assertEquals(db.getUserDetails().getUserID(), row.get("Uid").getS());
+        assertEquals("1", row.get("IsSub").getS());
+        IabHelper.setPurchase("com.evrorex.gold.1month", null);
+    }
+
+    /** Runs the registration service; returns this device's row of the push table. */
+    private Map<String, AttributeValue> register() {
         Robolectric.buildIntentService(GcmTokenRegistrationService.class, new Intent(context, GcmTokenRegistrationService.class))
                 .create().handleIntent();
         String token = Utility.SharedPreferenceUtility.getInstance(context).getString(Constants.registrationId, "");
@@ -139,9 +165,6 @@ public class PushJobsTest {
                 row = item;
             }
         }
-        assertEquals("15537", row.get("MagID").getS());
-        assertEquals("a1b2c3d4", row.get("GogId").getS());
-        assertEquals("0", row.get("Uid").getS());
-        assertEquals("0", row.get("IsSub").getS());
+        return row;
     }
 }

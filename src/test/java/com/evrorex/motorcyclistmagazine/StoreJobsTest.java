@@ -1,8 +1,8 @@
 package com.evrorex.motorcyclistmagazine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -23,6 +22,8 @@ import com.garvalix.db.DbHelper;
 import com.garvalix.model.GetSubscriptionDates;
 import com.garvalix.utils.Constants;
 import com.garvalix.utils.SharedPreferenceUtility;
+import com.artifex.mupdf.ReadingJobsTest;
+import com.garvalix.view.CustomScrollView;
 import com.garvalix.view.IssueLatestMobileView;
 import com.garvalix.view.IssueView;
 import com.evrorex.standin.StandInServer;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 /** J10–J14: buying an issue, subscribing, the free trial, the renewal check and the publisher preview, from the main screen. */
@@ -204,18 +206,23 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void aPublisherSeesThePublishersIssuesWithoutPrices() {
+    public void aPublisherWhoSignsInSeesEveryIssueWithoutPricesAndReadsOneInFull() {
         launched(); // the first start keeps the magazine
-        ContentValues publisher = new ContentValues();
-        publisher.put("user_id", "301");
-        publisher.put("uuid", "publisher-301");
-        publisher.put("is_publisher", "1");
-        db().insert_UserDetails(publisher);
+        LoginActivity1 login = AppDriver.start(LoginActivity1.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity1.class));
+        ((EditText) login.findViewById(R.id.login_email)).setText("publisher@evrorex-media.example");
+        ((EditText) login.findViewById(R.id.login_password)).setText("press301");
+        login.findViewById(R.id.login_submit).performClick();
+        assertTrue(AppDriver.runUntil(login::isFinishing));
 
+        // the next start shows all the publisher's issues at once, the oldest too, without a price and ready to read
         MainActivity main = launched();
-        // the back issues come without a price, ready to read (the phone's latest-issue card is built as for anyone)
-        String april = AppDriver.visibleTexts(card(main, "April 2025"));
-        assertFalse(april, april.contains("$"));
-        assertNotNull(text(card(main, "April 2025"), main.getString(R.string.read)));
+        find(main.getWindow().getDecorView(), CustomScrollView.class, v -> true).scrollTo(0, 100000);
+        assertTrue(AppDriver.runUntil(() -> card(main, "March 2025") != null));
+        for (String title : new String[] {"April 2025", "March 2025"}) {
+            assertNull(title, find(card(main, title), TextView.class, t -> t.getText().toString().contains("$")));
+            assertNotNull(title, text(card(main, title), main.getString(R.string.read)));
+        }
+        text(card(main, "April 2025"), main.getString(R.string.read)).performClick();
+        assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad"), ReadingJobsTest.pagesShown(ReadingJobsTest.reader(main)));
     }
 }

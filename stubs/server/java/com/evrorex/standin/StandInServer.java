@@ -137,6 +137,14 @@ public final class StandInServer {
         running.pageHold.countDown();
     }
 
+    /** The ad campaign tracking calls received so far (their query parameters). */
+    public static synchronized List<JsonObject> adTracking() {
+        start();
+        synchronized (running.adEvents) {
+            return new ArrayList<>(running.adEvents);
+        }
+    }
+
     /** The records put into a Kinesis stream so far (their data as text). */
     public static synchronized List<String> kinesisRecords(String stream) {
         start();
@@ -154,6 +162,7 @@ public final class StandInServer {
         }
         store = read(new File(dir, "newsstand.json"));
         feeds = read(new File(dir, "feeds.json"));
+        for (JsonElement e : store.getAsJsonArray("accounts")) users.add(e.getAsJsonObject());
         aws = new Aws(this, read(new File(dir, "dynamodb.json")));
         for (Map.Entry<String, JsonObject> m : mags.entrySet()) {
             List<JsonObject> regular = issues(m.getValue(), false);
@@ -382,7 +391,8 @@ public final class StandInServer {
                 meta.addProperty("versionNumber", aws.magDetail(r.p("mid"), "mmv"));
                 return json(200, meta);
             }
-            case "getNsIssues.php": case "getNSPubIssues.php": return json(200, issuePage(r.p("mag_id"), false, r.p("frst_dt")));
+            case "getNsIssues.php": return json(200, issuePage(r.p("mag_id"), false, r.p("frst_dt")));
+            case "getNSPubIssues.php": return json(200, publisherIssues(r.p("mag_id"), r.p("user_id")));
             case "getNsSplIssues.php": return json(200, issuePage(r.p("mag_id"), true, ""));
             case "getNsPubMag.php": return json(200, mag(r.p("mid")).get("otherMagazines"));
             case "getNsSubscriptionPrice_vfive.php": return json(200, wrap("defaultPrice", mag(r.p("mid")).get("subscriptions")));
@@ -458,6 +468,18 @@ public final class StandInServer {
             if (page.size() < size && (before.isEmpty() || published(i) < Long.parseLong(before))) page.add(issueOut(mid, i));
         JsonObject out = obj("mag_iss_ver", aws.magDetail(mid, "miv"));
         out.add("edt_details", page);
+        return out;
+    }
+
+    /** getNSPubIssues: for the magazine's publisher (an account with is_publisher 1 whose id is the magazine's pubId),
+     *  every regular issue, newest first; for anyone else none. */
+    private JsonObject publisherIssues(String mid, String userId) {
+        JsonObject u = user(userId);
+        JsonArray all = new JsonArray();
+        if (u != null && s(u, "is_publisher").equals("1") && s(mag(mid).getAsJsonObject("meta"), "pubId").equals(userId))
+            for (JsonObject i : issues(mag(mid), false)) all.add(issueOut(mid, i));
+        JsonObject out = obj("mag_iss_ver", aws.magDetail(mid, "miv"));
+        out.add("edt_details", all);
         return out;
     }
 
@@ -589,7 +611,7 @@ public final class StandInServer {
                 if (!r.p(k).isEmpty()) u.addProperty(k, r.p(k));
             JsonObject out = sealedIds(s(u, "userId"), s(u, "uuid"));
             out.addProperty("status", "1");
-            for (String k : new String[] {"email", "first_name", "last_name"}) out.addProperty(k, s(u, k));
+            for (String k : new String[] {"email", "first_name", "last_name", "is_publisher"}) out.addProperty(k, s(u, k));
             return out;
         }
     }

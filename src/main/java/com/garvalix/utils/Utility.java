@@ -11,6 +11,9 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.DatePicker;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import java.util.Calendar;
 
 public class Utility {
@@ -38,9 +41,9 @@ public class Utility {
 		return netInfo != null && netInfo.isConnected();
 	}
 
-	/** Google Play services are taken as present (GCM registration and in-app billing go ahead). */
+	/** Whether Google Play services are available on this device (GCM registration and in-app billing need them). */
 	public static boolean checkPlayServices(Activity activity) {
-		return true;
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
 	}
 
 	public static Point getScreenSize(Context context) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -45,8 +46,16 @@ public final class AppDriver {
         return true;
     }
 
-    /** Taps the launcher icon: SplashActivity starts, and the MainActivity it goes on to is returned once it is set up. */
+    /** Taps the launcher icon on a device with Google Play services (they pay through Play). */
     public static MainActivity launch() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        return launchWithoutPlayServices();
+    }
+
+    /** Taps the launcher icon: SplashActivity starts, and the MainActivity it goes on to is returned once it is set up. */
+    public static MainActivity launchWithoutPlayServices() {
         StandInServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

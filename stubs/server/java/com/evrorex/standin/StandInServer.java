@@ -640,26 +640,40 @@ public final class StandInServer {
         return true;
     }
 
-    /** nsInsertSubAndroid_vfive: the subscription (sub_dur code) lands in DynamoDB user_subs. */
+    /** nsInsertSubAndroid_vfive: for a Play receipt (paymentval) of one of the magazine's subscription products, the
+     *  subscription (sub_dur code) lands in DynamoDB user_subs. */
     private boolean insertSubscription(Req r) {
         Integer months = DURATIONS.get(r.p("sub_dur"));
         String uuid = uuidOf(r.p("user_id"));
         if (months == null || uuid == null || !mags.containsKey(r.p("mag_id"))) return false;
+        boolean product = false;
+        for (JsonElement e : mag(r.p("mag_id")).getAsJsonArray("subscriptions"))
+            product |= s(e.getAsJsonObject(), "subscriptionIdentifier").equals(productOf(r.p("paymentval")));
+        if (!product) return false;
         long now = System.currentTimeMillis() / 1000;
         subscribe(UUID.randomUUID().toString(), uuid, r.p("mag_id"), now, plusMonths(now, months));
         return true;
     }
 
     /** A Play purchase receipt (JSON) must name the issue's product or a price tier (com.talvarex.evrorex.<usd>) not below
-     *  its price; anything else is taken as the store's own reference. */
+     *  its price. */
     private static boolean receiptFor(String receipt, JsonObject issue) {
+        String product = productOf(receipt);
+        if (!product.isEmpty() && product.equals(s(issue, "editionPriceIdentifier"))) return true;
+        Matcher tier = Pattern.compile("com\\.talvarex\\.evrorex\\.(\\d+\\.\\d+)").matcher(product);
         try {
-            JsonObject o = parse(receipt);
-            if (!o.has("productId") || s(o, "productId").equals(s(issue, "editionPriceIdentifier"))) return true;
-            Matcher tier = Pattern.compile("com\\.talvarex\\.evrorex\\.(\\d+\\.\\d+)").matcher(s(o, "productId"));
             return tier.matches() && Double.parseDouble(tier.group(1)) >= Double.parseDouble(s(issue, "editionPrice"));
+        } catch (NumberFormatException e) {
+            return false; // a free issue has no price
+        }
+    }
+
+    /** The product a Play receipt (the purchase JSON) names; "" for anything else. */
+    private static String productOf(String receipt) {
+        try {
+            return s(parse(receipt), "productId");
         } catch (RuntimeException e) {
-            return true;
+            return "";
         }
     }
 

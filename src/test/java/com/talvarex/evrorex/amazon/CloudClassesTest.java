@@ -43,8 +43,8 @@ public class CloudClassesTest {
         AutoLogin guest = api.guestLogin("device-cloud", "token", "en", "US", "android", "1", "15537").execute().body();
         String userId = Security.getD(guest.getUserId(), "");
         String uuid = Security.getD(guest.getUuid(), "");
-        api.insertSingleIssuePurchase("1002", userId, "GoogleNS", "live", "{}", "", "mobile", "acme").execute();
-        api.insertSubscription("15537", "6", "9.99", "{}", userId, "", "live", "", "mobile", "acme").execute();
+        api.insertSingleIssuePurchase("1002", userId, "GoogleNS", "live", "{\"productId\":\"com.talvarex.evrorex.3.99\"}", "", "mobile", "acme").execute();
+        api.insertSubscription("15537", "6", "9.99", "{\"productId\":\"com.evrorex.gold.1year\"}", userId, "", "live", "", "mobile", "acme").execute();
 
         assertEquals("1002", ddb.getPurchasedMagazines(uuid, "0").get(0).getIss_id());
         assertEquals(1, ddb.getSubscribedMagazines(uuid, "0").size());

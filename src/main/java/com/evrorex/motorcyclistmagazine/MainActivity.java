@@ -2516,7 +2516,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			dismissDialog();
+			dismissProgressDialog();
 			if (issueDetails != null) {
 				issueDetails.refreshUiForpurchase();
 			}

@@ -407,11 +407,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /** All issues, or the special ones (isSpecial "1"), newest first; with an edition id, just that issue. */
     public ArrayList<Issues> getMagazineIssue(String magId, String itemId, String isSpecial, String editionId) {
-        return getIssues(TableNames.ISSUES_TABLE, magId, isSpecial, editionId);
+        return getMagazineIssue(magId, isSpecial, editionId);
     }
 
+    /** One issue by its edition id is also found when only the publisher's list holds it. */
     public ArrayList<Issues> getMagazineIssue(String magId, String isSpecial, String editionId) {
-        return getIssues(TableNames.ISSUES_TABLE, magId, isSpecial, editionId);
+        ArrayList<Issues> list = getIssues(TableNames.ISSUES_TABLE, magId, isSpecial, editionId);
+        if (list.isEmpty() && editionId != null && !editionId.isEmpty()) {
+            list = getIssues(TableNames.PUBLISHER_ISSUES_TABLE, magId, isSpecial, editionId);
+        }
+        return list;
     }
 
     public ArrayList<Issues> getPubMagazineIssue(String magId, String itemId, String isSpecial, String editionId) {

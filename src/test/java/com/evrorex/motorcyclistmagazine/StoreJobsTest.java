@@ -176,6 +176,7 @@ public class StoreJobsTest {
         GetSubscriptionDates dates = db().getSubscriptionDates(uuid, "15537").get(0);
         assertEquals(365, (dates.getEndDate() - System.currentTimeMillis() / 1000) / 86400, 1); // a year from now
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn)); // the new guest's "almost done"
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && shown(d).contains(main.getString(R.string.verfying_your_purchase))));
     }
 
     @Test
@@ -206,7 +207,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void aPublisherWhoSignsInSeesEveryIssueWithoutPricesAndReadsOneInFull() {
+    public void aPublisherWhoSignsInSeesEveryIssueWithoutPricesAndReadsThemInFull() {
         launched(); // the first start keeps the magazine
         LoginActivity1 login = AppDriver.start(LoginActivity1.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity1.class));
         ((EditText) login.findViewById(R.id.login_email)).setText("publisher@evrorex-media.example");
@@ -224,5 +225,7 @@ public class StoreJobsTest {
         }
         text(card(main, "April 2025"), main.getString(R.string.read)).performClick();
         assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad"), ReadingJobsTest.pagesShown(ReadingJobsTest.reader(main)));
+        text(card(main, "March 2025"), main.getString(R.string.read)).performClick();
+        assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad", "ad", "page 4"), ReadingJobsTest.pagesShown(ReadingJobsTest.reader(main)));
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stands in for the MuPDF reader's com.artifex.mupdf.MuPDFPageAdapter (not on Maven Central):
  * the reader's pages as views. An issue page is a MuPDFPageView of its rendered image (in
- * landscape without easy-read mode, two pages side by side after the cover), an ad page a
- * WebPageView; in preview the SubscribeViewLayout paywall follows the preview pages.
+ * landscape without easy-read mode, the cover alone, each ad page alone and the pages two side by
+ * side between them), an ad page a WebPageView; in preview the SubscribeViewLayout paywall follows
+ * the preview pages.
  */
 package com.artifex.mupdf;
 
@@ -48,8 +49,23 @@ public class MuPDFPageAdapter extends BaseAdapter {
         return mActivity.screenOrientation == Configuration.ORIENTATION_LANDSCAPE && !mActivity.isEasyMode;
     }
 
+    /** The pages of each view: one, or in a spread two, unless one is the cover or an ad page or is followed by one. */
+    private ArrayList<ArrayList<Page>> pageViews() {
+        ArrayList<ArrayList<Page>> views = new ArrayList<ArrayList<Page>>();
+        for (int i = 0; i < mPages.size(); i++) {
+            ArrayList<Page> shown = new ArrayList<Page>();
+            shown.add(mPages.get(i));
+            if (isSpread() && i > 0 && i + 1 < mPages.size() && !mPages.get(i).getDevicePath().equals("")
+                    && !mPages.get(i + 1).getDevicePath().equals("")) {
+                shown.add(mPages.get(++i));
+            }
+            views.add(shown);
+        }
+        return views;
+    }
+
     private int pageViewCount() {
-        return isSpread() ? mPages.size() / 2 + 1 : mPages.size();
+        return pageViews().size();
     }
 
     @Override
@@ -59,7 +75,7 @@ public class MuPDFPageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position < pageViewCount() ? mPages.get(isSpread() && position > 0 ? position * 2 - 1 : position) : null;
+        return position < pageViewCount() ? pageViews().get(position).get(0) : null;
     }
 
     @Override
@@ -77,15 +93,7 @@ public class MuPDFPageAdapter extends BaseAdapter {
             return new SubscribeViewLayout(mActivity, mMagazineId, mEditionId, isSpread(), mHasToShowSubscription,
                     parentSize.x, parentSize.y, mThumbPath + "/" + last.getDevicePath());
         }
-        ArrayList<Page> shown = new ArrayList<Page>();
-        if (isSpread() && position > 0) {
-            shown.add(mPages.get(position * 2 - 1));
-            if (position * 2 < mPages.size() && !mPages.get(position * 2).getDevicePath().equals("")) {
-                shown.add(mPages.get(position * 2));
-            }
-        } else {
-            shown.add(mPages.get(position));
-        }
+        ArrayList<Page> shown = pageViews().get(position);
         Page first = shown.get(0);
         if (first.getDevicePath().equals("")) {
             WebPageView web = convertView instanceof WebPageView ? (WebPageView) convertView

@@ -66,15 +66,8 @@ public class ReadingJobsTest {
         thumbs.performItemClick(thumbs.getAdapter().getView(2, null, thumbs), 2, 2);
         assertEquals(2, docView(reader).getDisplayedViewIndex());
 
-        View contents = reader.findViewById(R.id.table_of_contents);
-        assertTrue(AppDriver.runUntil(() -> contents.getVisibility() == View.VISIBLE));
-        contents.performClick();
-        Intent tocRequest = started(ActivityTableOfContents.class);
-        ActivityTableOfContents toc = AppDriver.start(ActivityTableOfContents.class, tocRequest);
-        ListView rows = toc.getListView();
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        shadowOf(reader).receiveResult(tocRequest, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
-        // the row's "Page 4" comes after the ad page: the reader turns to page 4, as its own pageto: link does
+        // the contents row's "Page 4" comes after the ad page: the reader turns to page 4, as its own pageto: link does
+        tapContentsRow(reader, 1);
         assertTrue(AppDriver.runUntil(() -> docView(reader).getDisplayedView() instanceof MuPDFPageView
                 && ((MuPDFPageView) docView(reader).getDisplayedView()).getPageNumber() == 3));
 
@@ -108,7 +101,36 @@ public class ReadingJobsTest {
         assertEquals(1, docView(reader(main)).getDisplayedViewIndex());
     }
 
+    /** J15: turned to landscape, a bought issue shows the cover alone, then two pages a view and the ad page alone. */
+    @Test
+    public void inLandscapeEveryPageAndTheAdPageShowOnceAndTheContentsFindThePageAfterTheAd() throws Exception {
+        MainActivity main = AppDriver.launch();
+        tap(main, "Preview");
+        MuPDFActivity reader = buy(main, reader(main));
+        turnTo(reader, 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        readerScreen.configurationChange();
+        assertEquals(Arrays.asList("page 1", "pages 2+3", "ad", "page 4"), pagesShown(reader));
+
+        turnTo(reader, 0);
+        tapContentsRow(reader, 1);
+        assertTrue(AppDriver.runUntil(() -> docView(reader).getDisplayedViewIndex() == 3
+                && ((MuPDFPageView) docView(reader).getDisplayedView()).getPageNumber() == 3));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Opens the reader's contents page, taps the row and hands its result back to the reader. */
+    static void tapContentsRow(MuPDFActivity reader, int row) {
+        View contents = reader.findViewById(R.id.table_of_contents);
+        assertTrue(AppDriver.runUntil(() -> contents.getVisibility() == View.VISIBLE));
+        contents.performClick();
+        Intent tocRequest = started(ActivityTableOfContents.class);
+        ActivityTableOfContents toc = AppDriver.start(ActivityTableOfContents.class, tocRequest);
+        ListView rows = toc.getListView();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        shadowOf(reader).receiveResult(tocRequest, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
+    }
 
     /** From the preview: bookmarking asks to sign in (a new account); the paywall's single-issue button then buys it. */
     static MuPDFActivity buy(MainActivity main, MuPDFActivity reader) {
@@ -220,7 +242,9 @@ public class ReadingJobsTest {
             AppDriver.runUntil(() -> shows(pages.getDisplayedView()));
             View v = pages.getDisplayedView();
             shown.add(v instanceof SubscribeViewLayout ? "subscribe" : v instanceof WebPageView ? "ad"
-                    : shows(v) ? "page " + (((MuPDFPageView) v).getPageNumber() + 1) : "blank page");
+                    : !shows(v) ? "blank page" : ((MuPDFPageView) v).mSize.x < ((MuPDFPageView) v).mSize.y
+                    ? "page " + (((MuPDFPageView) v).getPageNumber() + 1)
+                    : "pages " + (((MuPDFPageView) v).getPageNumber() + 1) + "+" + (((MuPDFPageView) v).getPageNumber() + 2));
         }
     }
 

@@ -60,6 +60,7 @@ public class ReadingJobsTest {
         tap(main, "Preview");
         MuPDFActivity reader = buy(main, reader(main));
         pagesShown(reader);
+        downloaded(reader);
 
         Gallery thumbs = reader.findViewById(R.id.gallery_thumbnails);
         assertEquals(5, thumbs.getAdapter().getCount());
@@ -108,6 +109,7 @@ public class ReadingJobsTest {
         tap(main, "Preview");
         MuPDFActivity reader = buy(main, reader(main));
         turnTo(reader, 0);
+        downloaded(reader);
         RuntimeEnvironment.setQualifiers("+land");
         readerScreen.configurationChange();
         assertEquals(Arrays.asList("page 1", "pages 2+3", "ad", "page 4"), pagesShown(reader));
@@ -119,6 +121,11 @@ public class ReadingJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Waits until the reader's page downloads have ended, so that none lands while the test turns the pages. */
+    static void downloaded(MuPDFActivity reader) {
+        assertTrue(AppDriver.runUntil(() -> reader.findViewById(R.id.downloadPercentage_layout).getVisibility() == View.GONE));
+    }
 
     /** Opens the reader's contents page, taps the row and hands its result back to the reader. */
     static void tapContentsRow(MuPDFActivity reader, int row) {

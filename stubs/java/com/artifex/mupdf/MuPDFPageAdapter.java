@@ -64,18 +64,15 @@ public class MuPDFPageAdapter extends BaseAdapter {
         return views;
     }
 
-    private int pageViewCount() {
-        return pageViews().size();
-    }
-
     @Override
     public int getCount() {
-        return mActivity.isPreview ? pageViewCount() + 1 : pageViewCount();
+        return pageViews().size() + (mActivity.isPreview ? 1 : 0); // in preview the paywall follows the pages
     }
 
     @Override
     public Object getItem(int position) {
-        return position < pageViewCount() ? pageViews().get(position).get(0) : null;
+        ArrayList<ArrayList<Page>> views = pageViews();
+        return position < views.size() ? views.get(position).get(0) : null;
     }
 
     @Override
@@ -88,12 +85,13 @@ public class MuPDFPageAdapter extends BaseAdapter {
         DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
         Point parentSize = new Point(parent.getWidth() > 0 ? parent.getWidth() : metrics.widthPixels,
                 parent.getHeight() > 0 ? parent.getHeight() : metrics.heightPixels);
-        if (position >= pageViewCount()) {
+        ArrayList<ArrayList<Page>> views = pageViews();
+        if (position >= views.size()) {
             Page last = mPages.get(mPages.size() - 1);
             return new SubscribeViewLayout(mActivity, mMagazineId, mEditionId, isSpread(), mHasToShowSubscription,
                     parentSize.x, parentSize.y, mThumbPath + "/" + last.getDevicePath());
         }
-        ArrayList<Page> shown = pageViews().get(position);
+        ArrayList<Page> shown = views.get(position);
         Page first = shown.get(0);
         if (first.getDevicePath().equals("")) {
             WebPageView web = convertView instanceof WebPageView ? (WebPageView) convertView

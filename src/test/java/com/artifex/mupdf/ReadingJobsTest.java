@@ -248,10 +248,13 @@ public class ReadingJobsTest {
             }
             AppDriver.runUntil(() -> shows(pages.getDisplayedView()));
             View v = pages.getDisplayedView();
-            shown.add(v instanceof SubscribeViewLayout ? "subscribe" : v instanceof WebPageView ? "ad"
-                    : !shows(v) ? "blank page" : ((MuPDFPageView) v).mSize.x < ((MuPDFPageView) v).mSize.y
-                    ? "page " + (((MuPDFPageView) v).getPageNumber() + 1)
-                    : "pages " + (((MuPDFPageView) v).getPageNumber() + 1) + "+" + (((MuPDFPageView) v).getPageNumber() + 2));
+            if (v instanceof MuPDFPageView && shows(v)) {
+                MuPDFPageView page = (MuPDFPageView) v;
+                int n = page.getPageNumber() + 1;
+                shown.add(page.mSize.x < page.mSize.y ? "page " + n : "pages " + n + "+" + (n + 1)); // a spread is wider than high
+            } else {
+                shown.add(v instanceof SubscribeViewLayout ? "subscribe" : v instanceof WebPageView ? "ad" : "blank page");
+            }
         }
     }
 

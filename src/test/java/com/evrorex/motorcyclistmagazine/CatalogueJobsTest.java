@@ -88,6 +88,8 @@ public class CatalogueJobsTest {
         assertTrue(screen, screen.contains("£ 3.15\nMay 2025\n"));
         screen = scrollToEnd(main);
         assertTrue(screen, screen.contains("April 2025\nAdventure bikes and the long way round.\nPreview\n£ 3.15\n"));
+        // the scroll has started the load of the older issues: the user taps once its "Please wait" has closed
+        assertTrue(AppDriver.runUntil(() -> !shownDialogText().contains(main.getString(R.string.please_wait))));
 
         text(main.getWindow().getDecorView(), "Track days, tyres and the new middleweights.").performClick();
         AppDriver.runUntil(() -> shownDialogText().contains("Road tests"));

@@ -8,7 +8,7 @@ public class EvrorexService {
     public static ApiServices getNormalServicess() {
         Retrofit retrofit =  new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://services.newsstand.example/")
+                .baseUrl("https://services.newsstand.example/")
                 .build();
         ApiServices service = retrofit.create(ApiServices.class);
         return service;

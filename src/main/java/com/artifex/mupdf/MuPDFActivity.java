@@ -1848,7 +1848,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 								|| isMailId(urlfromnative)) {
 							String MailId = "";
 							String[] interLinkStrings = urlfromnative.split(":");
-							MailId = interLinkStrings[1];
+							MailId = interLinkStrings[interLinkStrings.length - 1];
 							if (isMailId(MailId)) {
 								eventArrayList(
 										urlfromnative,
@@ -2242,14 +2242,16 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 						}
 
 
+                            boolean wrapped=false; // a second wrap would start the same scan again
                             if(list!=null&&list.size()!=0)
                             for (int i = 0; i < list.size(); i++) {
                                 if (Integer.parseInt(list.get(i).getPage()) == pageNo||(Integer.parseInt(list.get(i).getPage())+1 == pageNo)||nos.contains(pageNo+"")) {
                                     pageNo = pageNo + pageFrequency;
 								count = count + pageFrequency;
 							}
-								if(pageNo>=(noOfPages+addPagesCount)){
+								if(pageNo>=(noOfPages+addPagesCount)&&!wrapped){
 									i=0;
+									wrapped=true;
 	                                pageNo = pageFrequency;
 									count = pageFrequency;
 	                                fromLast=fromLast+pageFrequency;
@@ -2733,10 +2735,10 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			if (bookmarkPgnoArray.contains(pageno + "")
 					|| bookmarkPgnoArray.contains(currentPg)) {
 				if (pageno <= pagesList.size() && pg_no <= pagesList.size()) {
-					if (pageno <= pagesList.size()
+					if (pageno < pagesList.size()
 							&& pagesList.get(pageno).getType().equals("pdf"))
 						mbookmarkButton.setBackgroundResource(R.drawable.bookmark_red);
-					if (pg_no <= pagesList.size()
+					if (pg_no < pagesList.size()
 							&& pagesList.get(pg_no).getType().equals("pdf"))
 						mbookmarkButton.setBackgroundResource(R.drawable.bookmark_red);
 				} else {
@@ -4232,7 +4234,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 	}
 
 	public void eventArrayList(String event, String value,boolean isFromShare) {
-		if (event == null || value == null) {
+		if (event != null && value != null) {
 			isEventType = true;
 			if (isFromShare) {
 				eventName = event;
@@ -4551,8 +4553,8 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 					String [] interLinkStrings = magflyLinks[i].getxmlValues().getAddress().split(":");
 
-					if(isMailId(interLinkStrings[1]))
-					initShareItent(interLinkStrings[1]);
+					if(isMailId(interLinkStrings[interLinkStrings.length - 1]))
+					initShareItent(interLinkStrings[interLinkStrings.length - 1]);
 				}
 			}
 		}
@@ -6151,7 +6153,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 				@Override
 				protected Void doInBackground(RenderImage... params) {
 					
-					if(mEntire!=null && !isCoreNull){
+					if(mEntire!=null && !isCoreNull) synchronized (MuPDFActivity.this) {
 						try {
 							RenderImage curr = params[0];
 							

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -107,6 +108,9 @@ public class ReaderContentJobsTest {
         Intent mail = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail", mail.getPackage());
         assertEquals("editor@evrorex.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        tapPdf(200, 180); // an address without mailto:
+        mail = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("letters@evrorex.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         tapPdf(200, 300);
         Intent web = shadowOf(reader).getNextStartedActivity();
@@ -121,6 +125,12 @@ public class ReaderContentJobsTest {
         tapPdf(200, 100);
         assertEquals(null, shadowOf(reader).getNextStartedActivity());
         assertTrue(AppDriver.visibleTexts(reader.getWindow().getDecorView()).contains("Motorcyclist, March 2025"));
+
+        // the reader, left, sends the links tapped to the reading statistics
+        new Instrumentation().callActivityOnPause(reader);
+        for (String event : new String[] {"PageLink", "Mail", "WebLink"}) {
+            assertTrue(event, AppDriver.runUntil(() -> StandInServer.kinesisRecords("magazine_event").toString().contains("\"eventName\":\"" + event + "\"")));
+        }
     }
 
     @Test

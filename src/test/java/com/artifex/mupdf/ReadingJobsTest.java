@@ -120,6 +120,19 @@ public class ReadingJobsTest {
                 && ((MuPDFPageView) docView(reader).getDisplayedView()).getPageNumber() == 3));
     }
 
+    /** J19: the last page of a bought issue (four pages, an ad page after the third) is bookmarked like the others. */
+    @Test
+    public void theLastPageOfABoughtIssueIsBookmarked() {
+        MainActivity main = AppDriver.launch();
+        tap(main, "Preview");
+        MuPDFActivity reader = buy(main, reader(main));
+        turnTo(reader, 4);
+        downloaded(reader);
+        reader.findViewById(R.id.bookmarklay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addbookmark_yes).performClick();
+        assertEquals(R.drawable.bookmark_red, shadowOf(reader.findViewById(R.id.bookmarkButton).getBackground()).getCreatedFromResId());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Waits until the reader's page downloads have ended, so that none lands while the test turns the pages. */

@@ -42,7 +42,7 @@ public class GetSingleIssuePurchase extends IntentService {
 				magVersion = magazines.get(0).getMcv();
 			}
 
-		if (last_issue_date != null && !last_issue_date.isEmpty()) {
+		if (last_issue_date != null && !last_issue_date.isEmpty() && !issues.isEmpty()) {
 			if (!last_issue_date.equals(issues.get(issues.size() - 1)
 					.getEditionPublished())) {
 
@@ -51,6 +51,7 @@ public class GetSingleIssuePurchase extends IntentService {
 			}
 
 		}
+		dbHelper.close();
 
 	}
 
@@ -66,17 +67,18 @@ public class GetSingleIssuePurchase extends IntentService {
 		return dbHelper.getDynamoDbData(mag_id);
 	}
 
-	// Keeps fetching older issues until the stored issues reach first_issue_date
+	// Keeps fetching older issues until the stored issues reach first_issue_date or the server has no older one
 	private void getIssues(String mag_id, String last_issue_date, String first_issue_date,
 			String magVersion) {
 
-		String startEdDate = last_issue_date;
+		String startEdDate = last_issue_date, lastStartEdDate;
 
 		ApiServices ap = EvrorexService.getCloudFrontServices();
 
 		try {
 
 			do {
+				lastStartEdDate = startEdDate;
 
 				Call<IssueVersion> data = ap.getIssues(mag_id, startEdDate,
 						magVersion, "android");
@@ -88,7 +90,7 @@ public class GetSingleIssuePurchase extends IntentService {
 						.getEditionPublished();
 				broadCastIntent();
 
-			} while (!first_issue_date.equals(startEdDate));
+			} while (!first_issue_date.equals(startEdDate) && !startEdDate.equals(lastStartEdDate));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,10 +22,12 @@ import android.widget.TextView;
 import com.artifex.mupdf.MuPDFActivity;
 import com.evrorex.standin.StandInServer;
 import com.garvalix.db.DbHelper;
+import com.garvalix.model.Magazines;
 import com.garvalix.tasks.GetSingleIssuePurchase;
 import com.garvalix.view.BannerViewNew;
 import com.garvalix.view.CustomScrollView;
 
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -56,11 +58,7 @@ public class CatalogueJobsTest {
     @Test
     public void theBackFillStoresTheOlderIssuesAndTheGridShowsThem() {
         MainActivity main = launched();
-        Intent started = shadowOf(main).getNextStartedService();
-        while (started != null && !started.getComponent().getClassName().equals(GetSingleIssuePurchase.class.getName())) {
-            started = shadowOf(main).getNextStartedService();
-        }
-        assertTrue("the back-fill service is started", started != null);
+        Intent started = backFillStarted(main);
         assertEquals("15537", started.getStringExtra("magazineId"));
 
         GetSingleIssuePurchase backFill = Robolectric.buildService(GetSingleIssuePurchase.class, started).create().startCommand(0, 1).get();
@@ -78,6 +76,21 @@ public class CatalogueJobsTest {
             return System.currentTimeMillis() - busy[0] > 500;
         });
         assertTrue(AppDriver.runUntil(() -> scrollToEnd(main).contains("March 2025\n")));
+    }
+
+    @Test
+    public void theBackFillEndsWhenTheServerHasNoOlderIssue() {
+        MainActivity main = launched();
+        Intent started = backFillStarted(main);
+        // the magazine's first issue is older than any the server still lists
+        DbHelper db = new DbHelper(main);
+        ArrayList<Magazines> magazine = db.getDynamoDbData("15537");
+        magazine.get(0).setAn_fid("1700000000");
+        db.insertMagazineData("15537", magazine);
+
+        GetSingleIssuePurchase backFill = Robolectric.buildService(GetSingleIssuePurchase.class, started).create().startCommand(0, 1).get();
+        assertTrue(AppDriver.runUntil(() -> shadowOf(backFill).isStoppedBySelf()));
+        assertEquals(3, db.getMagazineIssue("15537", "0", "").size());
     }
 
     @Test
@@ -160,6 +173,16 @@ public class CatalogueJobsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = AppDriver.launch();
         assertTrue(AppDriver.runUntil(() -> screen(main).contains("Please check your internet connection.")));
+    }
+
+    /** The back-fill of the older issues, as MainActivity started it. */
+    private static Intent backFillStarted(MainActivity main) {
+        Intent started = shadowOf(main).getNextStartedService();
+        while (started != null && !started.getComponent().getClassName().equals(GetSingleIssuePurchase.class.getName())) {
+            started = shadowOf(main).getNextStartedService();
+        }
+        assertTrue("the back-fill service is started", started != null);
+        return started;
     }
 
     private static MainActivity launched() {

@@ -46,6 +46,8 @@ public class GetAdCampaign {
 									user.getGender(), issueId, meta.getLangCode(), "", magazineId, "", "android", meta.getPubId(),
 									meta.getScat(), user.getStoreID(), user.getCountry_Code(), user.getUuID(), lang, meta.getPubId(), "1");
 					AdvertisementCampign campaign = call.execute().body();
+					if (campaign == null) // an error status: the stored ads stay
+						return null;
 					db.getDB().delete(DbStructure.TableNames.CAMPAGIN_TABLE, DbStructure.GetAdCampaigns.MID + " = ?", new String[]{magazineId});
 					for (Interactive ad : campaign.getInteractive()) {
 						ContentValues row = new ContentValues();

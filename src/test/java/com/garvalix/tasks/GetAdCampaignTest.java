@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.evrorex.standin.StandInServer;
 import com.garvalix.db.DbHelper;
+import com.garvalix.db.DbStructure;
 import com.garvalix.model.Interactive;
 import com.garvalix.model.MagazineMetaData;
 
@@ -45,5 +46,26 @@ public class GetAdCampaignTest {
         assertEquals("2", ads.get(0).getPage());
         assertEquals("Ride Safe helmets", ads.get(0).getTitle());
         assertTrue(ads.get(0).getPath(), ads.get(0).getPath().endsWith("/ads/c81.zip"));
+    }
+
+    @Test
+    public void anErrorFromTheAdServerKeepsTheStoredAds() throws Exception {
+        StandInServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        DbHelper db = new DbHelper(context);
+        db.insertMagazineMetaData("15537", new MagazineMetaData());
+        db.insertMagazineMetaData("15538", new MagazineMetaData());
+        ContentValues stored = new ContentValues();
+        stored.put(DbStructure.GetAdCampaigns.MID, "15538");
+        stored.put(DbStructure.GetAdCampaigns.CAMPID, "c70");
+        db.getDB().insert(DbStructure.TableNames.CAMPAGIN_TABLE, null, stored);
+
+        new GetAdCampaign(context, "15538", "901"); // the ad server knows no 15538: it answers 404
+        new GetAdCampaign(context, "15537", "1001"); // runs after it
+        for (int i = 0; i < 1000 && db.getAdCampaigns("15537").isEmpty(); i++)
+            Thread.sleep(10);
+
+        assertEquals(1, db.getAdCampaigns("15537").size());
+        assertEquals("c70", db.getAdCampaigns("15538").get(0).getCampid());
     }
 }

@@ -636,7 +636,8 @@ public class DynamoDB implements DynamoInterface {
 	
 		do {
 			QueryRequest queryRequest = new QueryRequest().withTableName(
-					MAG_TABLE_NAME).withKeyConditions(keyConditions);
+					MAG_TABLE_NAME).withKeyConditions(keyConditions)
+					.withExclusiveStartKey(lastEvaluatedKey);
 			QueryResult queryResult = null;
 			if(queryRequest != null){
 				try {

@@ -24,6 +24,8 @@ public class DecompressZip {
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				File out = new File(folder, entry.getName());
+				if (!out.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator))
+					continue; // an entry that would land outside the folder
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;

@@ -261,7 +261,7 @@ public class WebPageActivity extends Activity {
 				mCustomViewCallback = callback;
 				Intent videointent = new Intent(WebPageActivity.this,	VideoPlayer.class);
 				videointent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				videointent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				videointent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				videointent.putExtra("path", urlllllll.getPath());
 				videointent.putExtra("duration", playerPosition);
 				videointent.putExtra("source", 1);

@@ -81,7 +81,7 @@ public class BannerViewNew extends AutoScrollViewPager {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Point size = new Point();
 			try {
 				((Activity) context).getWindowManager().getDefaultDisplay().getRealSize(size);
@@ -137,7 +137,7 @@ public class BannerViewNew extends AutoScrollViewPager {
 				
 				if (mBannerList.size() > 0)
 					mImageLoader.displayImage(mBannerList.get(0).getImage(), imageView, 0);
-		imageView.measure(MeasureSpec.UNSPECIFIED, (int) layout_Height);
+		imageView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.makeMeasureSpec((int) layout_Height, MeasureSpec.EXACTLY));
 		mMeasuredWidth = imageView.getMeasuredWidth();
 		mMeasuredHeight = imageView.getMeasuredHeight();
 
@@ -166,7 +166,7 @@ public class BannerViewNew extends AutoScrollViewPager {
 
 		if (mBannerList.size() > 0)
 			mImageLoader.displayImage(mBannerList.get(0).getImage(), imageView, 0);
-		imageView.measure(MeasureSpec.UNSPECIFIED, (int) layout_Height);
+		imageView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.makeMeasureSpec((int) layout_Height, MeasureSpec.EXACTLY));
 		mMeasuredWidth = imageView.getMeasuredWidth();
 		mMeasuredHeight = imageView.getMeasuredHeight();
 

@@ -447,7 +447,7 @@ public class IssueView extends LinearLayout {
         this.height = height;
         layoutWidth =width-(((int) (height * 0.05)) + ((int) (height * 0.05)));
         layoutHeight =height-(((int) (height * 0.05)) + ((int) (height * 0.05)));
-        mainLayout.setPadding((int)(height*0.05),(int)(height*0.05),(int)(height*0.05),(int)(height*0.05));
+        mainLayout.setPadding((int)(height*0.05),(int)(height*0.05),isMobile ? 0 : (int)(height*0.05),(int)(height*0.05));
         mainLayout.getLayoutParams().width = width;
         mainLayout.getLayoutParams().height = layoutHeight;
         imageLayout.getLayoutParams().width = (int) (layoutWidth*0.4);

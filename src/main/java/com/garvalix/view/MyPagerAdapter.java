@@ -90,7 +90,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point size = new Point();
             try {
                 ((Activity) mContext)

@@ -56,7 +56,7 @@ public class SingleLayeredVerticalTabView extends ScrollView implements View.OnC
 			ll.setOrientation(LinearLayout.VERTICAL);
 		
 		setTabs(mContext);
-		if (_listner instanceof ISettingClick) {
+		if (_listner == null && mContext instanceof ISettingClick) {
 			_listner = (ISettingClick) mContext;
 		}
 	}

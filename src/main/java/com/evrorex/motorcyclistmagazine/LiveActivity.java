@@ -286,6 +286,7 @@ public class LiveActivity extends Activity {
 		new AsyncTask<String, Void, Void>() {
 
 			ProgressDialog progressDialog;
+			ArrayList<GetArticles> fetched = new ArrayList<GetArticles>();
 
 			@Override
 			protected void onPreExecute() {
@@ -311,18 +312,17 @@ public class LiveActivity extends Activity {
 			protected Void doInBackground(String... params) {
 				if (fecthedArray.contains(categoryID)
 						&& params[1].equalsIgnoreCase("0")) {
-					articlesArrayList.clear();
-					articlesArrayList = db.getArticles(categoryID);
+					fetched = db.getArticles(categoryID);
 				} else {
 					GetJSONString jString = new GetJSONString();
 					String jResponse = jString.makeServiceCall(params[0]);
 					ArticlesParser aParser = new ArticlesParser();
-					aParser.parser(jResponse, articlesArrayList);
-					if (articlesArrayList.size() > 0) {
+					aParser.parser(jResponse, fetched);
+					if (fetched.size() > 0) {
 						fecthedArray.add(categoryID);
-						insertArticlesDB(categoryID);
+						insertArticlesDB(categoryID, fetched);
 					} else {
-						articlesArrayList = db
+						fetched = db
 								.getArticles(categoryID);
 					}
 				}
@@ -332,6 +332,7 @@ public class LiveActivity extends Activity {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				articlesArrayList = fetched;
 				mArticleAdapter.notifyDataSetChanged();
 
 				articlesGrid.smoothScrollToPosition(0);
@@ -439,7 +440,7 @@ public class LiveActivity extends Activity {
 		}
 	}
 
-	private void insertArticlesDB(String category_ID){
+	private void insertArticlesDB(String category_ID, ArrayList<GetArticles> articlesArrayList){
 		db.deleteArticles(category_ID);
 		for(int i=0;i<articlesArrayList.size();i++){
 			db.insertArticles(category_ID, articlesArrayList.get(i));

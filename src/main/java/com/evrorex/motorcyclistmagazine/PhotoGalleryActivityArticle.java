@@ -28,6 +28,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -308,20 +309,20 @@ public class PhotoGalleryActivityArticle extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                    if (mLoadedImage == null) return null;
                     String root = Environment.getExternalStorageDirectory().toString();
                     File myDir = new File(root +"/.EvrorexShare");
                     myDir.mkdirs();
                     String fname = "photoGalleryShare"+ String.valueOf(currentImageItem) +".jpg";
                     File file = new File (myDir, fname);
                     if (file.exists ()) file.delete ();
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         mLoadedImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
                         out.flush();
-                        out.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return null;
                     }
                     return file;
                 }
@@ -332,6 +333,10 @@ public class PhotoGalleryActivityArticle extends AppCompatActivity {
                     if (!isFinishing()) {
                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
                             mProgressDialog.dismiss();
+                        }
+                        if (file == null) {
+                            Toast.makeText(PhotoGalleryActivityArticle.this, com.evrorex.motorcyclistmagazine.R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Uri uri = Uri.fromFile(file);
                         Intent intent = new Intent();

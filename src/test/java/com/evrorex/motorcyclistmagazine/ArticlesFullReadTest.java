@@ -1,6 +1,7 @@
 package com.evrorex.motorcyclistmagazine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evrorex.standin.StandInServer;
 import com.garvalix.model.Images;
 import com.garvalix.model.PhotoGalleryValues;
 
@@ -22,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** J25: a subscriber reads an article of the Articles tab in full and opens its photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +90,19 @@ public class ArticlesFullReadTest {
         PhotoGalleryActivityArticle gallery = AppDriver.start(PhotoGalleryActivityArticle.class, toGallery);
         ViewPager photos = gallery.findViewById(R.id.galleryViewPager);
         assertEquals(images.size(), photos.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeFetchedIsNotSharedAsAnEmptyPicture() {
+        StandInServer.start();
+        PhotoGalleryValues photo = new PhotoGalleryValues();
+        photo.setmUrl("http://img.newsstand.example/15537/articles/missing.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoGalleryActivityArticle.class)
+                .putParcelableArrayListExtra("images", new ArrayList<>(Collections.singletonList(photo)));
+        PhotoGalleryActivityArticle gallery = AppDriver.start(PhotoGalleryActivityArticle.class, intent);
+        shadowOf(gallery).clickMenuItem(R.id.action_share);
+        assertTrue(AppDriver.runUntil(() -> ShadowToast.getLatestToast() != null || shadowOf(gallery).peekNextStartedActivity() != null));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(gallery.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 }

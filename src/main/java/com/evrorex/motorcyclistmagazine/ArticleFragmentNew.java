@@ -477,7 +477,7 @@ public class ArticleFragmentNew extends FrameLayout {
         }
         PhotoGalleryValues values = new PhotoGalleryValues();
         values.setShareTitle(mHtmlString.getTitle().replace("&amp;", "&").replace("'", "'"));
-        values.setShareShortDesc(mHtmlString.getShort_desc().replace("&nbsp;", "&"));
+        values.setShareShortDesc(mHtmlString.getShort_desc().replace("&nbsp;", " "));
         String urlToShare = ("http://www.evrorex.com/articles/" + mHtmlString.getMagid() + "/" + mHtmlString.getIssueid() + "/" + mHtmlString.getArtid()).replace(" ", "%20").replace("'", "\\'").trim();
         values.setShareUrl(urlToShare);
         values.setmUrl(artImg);
@@ -489,7 +489,7 @@ public class ArticleFragmentNew extends FrameLayout {
             if (element.nodeName().contains("body")) {
 
             } else if (element.html().contains("&lt;") || element.html().contains("&gt;")) {
-            } else if (element.getElementsByTag("p").size() > 0 && element.getElementsByTag("p").text().length() > 0) {
+            } else if (element.nodeName().equals("p") && element.getElementsByTag("p").text().length() > 0) {
                 i++;
                 String htmlProcess;
                 if (element.getElementsByTag("p").select("span").size() > 0) {
@@ -596,7 +596,7 @@ public class ArticleFragmentNew extends FrameLayout {
         return htmlTagsString
                 .replaceAll("&nbsp;", " ")
                 .replaceAll("&quot;", "")
-                .replaceAll("&amp;", " ")
+                .replaceAll("&amp;", "&")
                 .replaceAll("&rsquo;", "'")
                 .replaceAll("&#39;", "'")
                 .replaceAll("&#8203;", "");
@@ -1128,7 +1128,7 @@ public class ArticleFragmentNew extends FrameLayout {
             }
 
             if (word.contains("<em>")) {
-                isStrong = true;
+                isEm = true;
                 word = word.replace("<em>", "");
             }
 
@@ -1139,6 +1139,7 @@ public class ArticleFragmentNew extends FrameLayout {
 
         } else if (word.contains("</em></strong>")) {
             isStrong = false;
+            isEm = false;
             word = word.replace("</em></strong>", "");
             mPaint = paragraphPaint;
 
@@ -1476,15 +1477,15 @@ public class ArticleFragmentNew extends FrameLayout {
             goldBottomLayout.setPadding(padding, (int) Utility.convertDpToPixel(20, context), padding, (int) Utility.convertDpToPixel(20, context));
             if (Utility.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
                 if (mScreenType.equals("2")) {
-                    w = (int) Utility.convertDpToPixel((mScreenWidth / 3), context);
+                    w = mScreenWidth / 3;
                 } else {
-                    w = (int) Utility.convertDpToPixel(mScreenWidth / (4.5f), context);
+                    w = (int) (mScreenWidth / (4.5f));
                 }
             } else {
                 if (mScreenType.equals("2")) {
-                    w = (int) Utility.convertDpToPixel(mScreenWidth / (3.5f), context);
+                    w = (int) (mScreenWidth / (3.5f));
                 } else {
-                    w = (int) Utility.convertDpToPixel(mScreenWidth / (5), context);
+                    w = mScreenWidth / (5);
                 }
             }
 

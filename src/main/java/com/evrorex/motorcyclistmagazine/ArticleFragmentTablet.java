@@ -427,7 +427,7 @@ public class ArticleFragmentTablet extends FrameLayout {
         PhotoGalleryValues values = new PhotoGalleryValues();
         values.setShareTitle(mHtmlString.getTitle().replace("&amp;", "&").replace("'", "'"));
         values.setShareShortDesc(mHtmlString.getShort_desc().replace
-                ("&nbsp;", "&"));
+                ("&nbsp;", " "));
         String urlToShare = "http://www.magazine-reader.example/articles/" + mHtmlString.getMagid()
                 + "/" + mHtmlString.getIssueid()
                 + "/" + mHtmlString.getArtid();
@@ -439,8 +439,7 @@ public class ArticleFragmentTablet extends FrameLayout {
 
         for (Element element : bodyElement) {
             if (!element.nodeName().contains("body") && !element.html().contains("&lt;") && !element.html().contains("&gt;")) {
-                if (element.getElementsByTag("p") != null
-                        && element.getElementsByTag("p").size() > 0
+                if (element.nodeName().equals("p")
                         && element.getElementsByTag("p").text().length() > 0) {
                     elementCount++;
                     String htmlProcess;
@@ -970,7 +969,7 @@ public class ArticleFragmentTablet extends FrameLayout {
                 string = string.replace("</em>", "");
             }
             if (string.contains("<em>")) {
-                isStrong = true;
+                isEm = true;
                 string = string.replace("<em>", "");
             }
             if (string.contains("</strong>")) {
@@ -979,6 +978,7 @@ public class ArticleFragmentTablet extends FrameLayout {
             }
         } else if (string.contains("</em></strong>")) {
             isStrong = false;
+            isEm = false;
             string = string.replace("</em></strong>", "");
             mPaint = paragraphPaint;
         } else if (string.contains("<em><strong>")) {
@@ -1180,7 +1180,7 @@ public class ArticleFragmentTablet extends FrameLayout {
     }
 
     private String removeSubTitleHtml(String message) {
-        return message.replaceAll("&nbsp;", " ").replaceAll("&quot;", "").replaceAll("&amp;", " ").replaceAll("&rsquo;", "'").replaceAll("&#39;", "'").replaceAll("&#8203;", "");
+        return message.replaceAll("&nbsp;", " ").replaceAll("&quot;", "").replaceAll("&amp;", "&").replaceAll("&rsquo;", "'").replaceAll("&#39;", "'").replaceAll("&#8203;", "");
     }
 
     private String removeHtml(String message) {
@@ -1388,16 +1388,16 @@ public class ArticleFragmentTablet extends FrameLayout {
             int widthTxtBtnGoldLable = LayoutParams.WRAP_CONTENT, heightTxtBtnGoldLable = LayoutParams.WRAP_CONTENT;
             if (Utility.getOrientation(context) == 1) {
                 if (mScreenType.equals("2")) {
-                    widthTxtBtnGoldLable = (int) Utility.convertDpToPixel(mScreenWidth / 3, context);
+                    widthTxtBtnGoldLable = mScreenWidth / 3;
                 } else {
-                    widthTxtBtnGoldLable = (int) Utility.convertDpToPixel(mScreenWidth / 4.5f, context);
+                    widthTxtBtnGoldLable = (int) (mScreenWidth / 4.5f);
 
                 }
             } else {
                 if (mScreenType.equals("2")) {
-                    widthTxtBtnGoldLable = (int) Utility.convertDpToPixel(mScreenWidth / 3.5f, context);
+                    widthTxtBtnGoldLable = (int) (mScreenWidth / 3.5f);
                 } else {
-                    widthTxtBtnGoldLable = (int) Utility.convertDpToPixel(mScreenWidth / 5, context);
+                    widthTxtBtnGoldLable = mScreenWidth / 5;
                 }
             }
             int sideMarginTxtBtnGoldLable = (int) Utility.convertDpToPixel(5,

@@ -544,6 +544,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 
 										width = width / 5;
 
+										sharingRect.clear();
 										for (int p = 0; p < 5; p++) {
 
 											shareColorPaint
@@ -984,7 +985,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 			}
 
 			if (word.contains("<em>")) {
-				isStrong = true;
+				isEm = true;
 				word = word.replace("<em>", "");
 			}
 
@@ -997,6 +998,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 
 		if (word.contains("</em></strong>")) {
 			isStrong = false;
+			isEm = false;
 			word = word.replace("</em></strong>", "");
 			mPaint = paragraphPaint;
 		}

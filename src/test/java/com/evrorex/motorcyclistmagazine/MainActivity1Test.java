@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /** The article reader opened from the articles tab fetches the tapped article and lays it out in pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,23 @@ public class MainActivity1Test {
         }
         assertTrue(article.getmArticleViewPager().getAdapter().getCount() > 0);
         assertEquals(articles.getmArticlesList().get(1).getMagname(), ((TextView) article.findViewById(R.id.magName)).getText().toString());
+        // its paragraph, wrapped in a <div>, is laid out once
+        assertEquals(1, Collections.frequency(article.mTextList.values(), "Grip is everything."));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-port-xhdpi")
+    public void aTabletLaysOutAWrappedParagraphOnceAndTheGoldButtonsAThirdOfTheScreenWide() throws Exception {
+        StandInServer.start();
+        GetDetailedArticles articles = EvrorexService.getNormalServicess().getIssueArticles("15537", "0").execute().body();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity1.class)
+                .putExtra("articlemodel", articles.getmArticlesList()).putExtra("position", 1).putExtra("from", "articles");
+        MainActivity1 reader = Robolectric.buildActivity(MainActivity1.class, intent).setup().visible().get();
+        ArticleParentViewPager pager = reader.findViewById(R.id.article_home_pager);
+        assertTrue(AppDriver.runUntil(() -> pager.findViewById(1) instanceof ArticleFragmentTablet
+                && ((ArticleFragmentTablet) pager.findViewById(1)).getmArticleViewPager().getAdapter() != null));
+        ArticleFragmentTablet article = (ArticleFragmentTablet) pager.findViewById(1);
+        assertEquals(1, Collections.frequency(article.mTextList.values(), "Grip is everything."));
+        assertEquals(reader.getResources().getDisplayMetrics().widthPixels / 3, article.findViewById(R.id.txtGoldLable).getLayoutParams().width);
     }
 }

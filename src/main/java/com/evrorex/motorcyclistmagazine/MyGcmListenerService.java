@@ -437,8 +437,10 @@ public class MyGcmListenerService extends GcmListenerService {
 				downloadedSize += bufferLength;
 			}
 			output.close();
+			input.close();
+			urlConnection.disconnect();
 			// only a complete download yields a path
-			if (downloadedSize == totalSize) {
+			if (totalSize == -1 || downloadedSize == totalSize) {
 				filePath = file.getAbsolutePath();
 			}
 		} catch (Exception e) {

@@ -626,6 +626,9 @@ public class ClippingFragment extends Fragment
 			}else if(mScreenType.equals("3")){
 				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.widthPixels/4);
 				mLinearImgClipping.gravity = Gravity.CENTER;
+			}else{
+				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.widthPixels/3);
+				mLinearImgClipping.gravity = Gravity.CENTER;
 			}
 		}
 	}

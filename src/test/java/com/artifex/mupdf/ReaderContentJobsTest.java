@@ -192,6 +192,16 @@ public class ReaderContentJobsTest {
     }
 
     @Test
+    public void theClipsTabListsTheClipsOnAPhoneHeldLandscape() {
+        Clippings saved = clip("helmet advice");
+        reader.finish();
+        RuntimeEnvironment.setQualifiers("+land");
+        View screen = main.getWindow().getDecorView();
+        text(screen, "Clips").performClick();
+        assertTrue(AppDriver.runUntil(() -> clipsListed(screen).equals(Arrays.asList(saved.getNotes()))));
+    }
+
+    @Test
     public void sharingThePageSendsItsPictureWithTheReadersLink() throws Exception {
         tapPdf(200, 100);
         reader.findViewById(R.id.reader_share_showmore_layout).performClick();

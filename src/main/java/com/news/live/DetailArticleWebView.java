@@ -114,7 +114,7 @@ public class DetailArticleWebView extends WebView {
 					+ "@media only screen and (max-width: 550px){h1{ font-size:28px;}img{ width:100%; height:auto; float:none; margin-bottom:0}}"
 					+ "</style></head><body><article><h1>";
 
-			webViewString += detailArticleValuesObj.getHeadLine()+"</h1></html>";
+			webViewString += detailArticleValuesObj.getHeadLine()+"</h1>";
 			webViewString += "<h6 class=\"dte\">"+detailArticleValuesObj.getCityDate()+"</h6>"
 					+ " <hr> <div class=\"wrp\">";
 			webViewString += "<img src=\""+detailArticleValuesObj.getHighres()+"\" alt=\"\" />"
@@ -128,8 +128,8 @@ public class DetailArticleWebView extends WebView {
 			
 			webViewString = "<html> <head> <meta charset=\"utf-8\"> <title>News Template</title> " +
 			"<link href=\'http://fonts.googleapis.com/css?family=Roboto+Condensed:300italic,400italic,700italic,400,700,300\' rel=\'stylesheet\' type=\'text/css\'>" +
-			" <style> body{padding:0; margin:0; margin-top:3%%; font-family: 'Roboto Condensed', sans-serif;} article{width:82%%; height:auto; min-height:500px; margin:0 auto; margin-top:0px; padding:0 7%% 0 7%%} h1{ color:rgba(26, 26, 26, 1); font-size: 38px; font-weight: 600; margin: 0px; padding: 0px; text-transform:uppercase; text-align:center} .dte{ color:#717171; font-weight: 100;font-size: 15px; margin: 0px; padding: 0px; margin-bottom: 11px; padding-bottom:5px; text-align:center} figure{ width:100%%; height:auto; padding:0; margin:0; margin-bottom:20px;} img{ width:100%%; height:auto; margin:5px 0px 0px 0px;} hr{border:0px solid #d81921; border-bottom-width:1px;} p{color:rgba(26, 26, 26, 1); font-weight:200; font-size:18px; font-family:Constantia, \"Lucida Bright\", \"DejaVu Serif\", Georgia, serif; line-height:21px;} .cat{color:#969696; font-size:16px; margin:0px;} .wrp{ width:70%%; margin:0 auto} .wrp p:first-child{ text-indent:0} a{text-decoration: none;color: rgba(216, 25, 33, 0.88); display:block} video{width:100%%; min-height:350px;} @media only screen and (max-width: 550px) { h1{ font-size:28px;} .wrp{ width:100%%;} video{min-height:250px;} } </style>  " +
-			"<script> function vidpause(){    var video = document.getElementById(\"video-ele\");    video.pause(); } </script> </head>  <body>  <article>";
+			" <style> body{padding:0; margin:0; margin-top:3%; font-family: 'Roboto Condensed', sans-serif;} article{width:82%; height:auto; min-height:500px; margin:0 auto; margin-top:0px; padding:0 7% 0 7%} h1{ color:rgba(26, 26, 26, 1); font-size: 38px; font-weight: 600; margin: 0px; padding: 0px; text-transform:uppercase; text-align:center} .dte{ color:#717171; font-weight: 100;font-size: 15px; margin: 0px; padding: 0px; margin-bottom: 11px; padding-bottom:5px; text-align:center} figure{ width:100%; height:auto; padding:0; margin:0; margin-bottom:20px;} img{ width:100%; height:auto; margin:5px 0px 0px 0px;} hr{border:0px solid #d81921; border-bottom-width:1px;} p{color:rgba(26, 26, 26, 1); font-weight:200; font-size:18px; font-family:Constantia, \"Lucida Bright\", \"DejaVu Serif\", Georgia, serif; line-height:21px;} .cat{color:#969696; font-size:16px; margin:0px;} .wrp{ width:70%; margin:0 auto} .wrp p:first-child{ text-indent:0} a{text-decoration: none;color: rgba(216, 25, 33, 0.88); display:block} video{width:100%; min-height:350px;} @media only screen and (max-width: 550px) { h1{ font-size:28px;} .wrp{ width:100%;} video{min-height:250px;} } </style>  " +
+			"<script> function vidpause(){    var video = document.getElementById(\"video-ele\");    video.pause(); } </script> </head>  <body>  <article><h1>";
 			
 			webViewString += detailArticleValuesObj.getHeadLine()+"</h1>";
 			

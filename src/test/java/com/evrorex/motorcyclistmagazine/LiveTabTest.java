@@ -73,6 +73,10 @@ public class LiveTabTest {
         showing(main, "Sales up in spring");
         DownloadJobsTest.find(main.findViewById(R.id.categories_tabView), DownloadJobsTest.text("Videos")).performClick();
         grid = showing(main, "On board at the TT", "Show bikes in pictures");
+        tapRow(grid, 0);
+        ViewPager video = AppDriver.start(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).findViewById(R.id.viewpager);
+        assertTrue(AppDriver.runUntil(() -> String.join("", htmls(video)).contains("Hold on tight.")));
+        assertFalse(String.join("", htmls(video)).contains("%%")); // its page's CSS percentages as written
         tapRow(grid, 1);
         intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoGalleryActivity.class.getName(), intent.getComponent().getClassName());

@@ -83,8 +83,8 @@ public class PushJobsTest {
         assertEquals(NotificationActivity.class.getName(), news.getComponent().getClassName());
         NotificationActivity article = AppDriver.start(NotificationActivity.class, news);
         WebView shown = (WebView) ((ViewGroup) article.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(AppDriver.runUntil(() -> shadowOf(shown).getLastLoadData() != null));
-        assertTrue(shadowOf(shown).getLastLoadData().data.contains("New adventure twin unveiled"));
+        assertTrue(AppDriver.runUntil(() -> shadowOf(shown).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(shown).getLastLoadDataWithBaseURL().data.contains("New adventure twin unveiled"));
 
         Intent subscribe = deliver(push("type", "3", "message", "Subscribe today", "title", "Offer"));
         assertEquals(MainActivity.class.getName(), subscribe.getComponent().getClassName());

@@ -104,9 +104,9 @@ public void onSaveInstanceState(Bundle outState) {
 
 		
 		feedId = getArguments().getString("FeedId");
-		baseURL = baseURL + feedId + "/";
+		baseURL = "http://newsfeeds.example/magazine/" + feedId + "/";
 		
-		categoryURL = categoryURL + feedId + "/category.json";
+		categoryURL = "http://newsfeeds.example/magazine/" + feedId + "/category.json";
 		
 		if(screenType.equals("1")) isMobile = true;
 			
@@ -170,9 +170,8 @@ public void onSaveInstanceState(Bundle outState) {
 		
 		internetToast = new CustomFillToast(getActivity(), getResources().getColor(R.color.toast_internet), R.drawable.caution, 4000);
 		
-		if(categoryArrayList.size() == 0) {
-			getCatagories();
-		}
+		categoryArrayList.clear();
+		getCatagories();
 		
 		onClick();
 		return view;
@@ -222,6 +221,7 @@ public void onSaveInstanceState(Bundle outState) {
 		new AsyncTask<String, Void, Void>() {
 			
 			 ProgressDialog progressDialog;
+			 ArrayList<GetArticles> fetchedArticles = new ArrayList<GetArticles>();
 			
 			@Override
 			protected void onPreExecute() {
@@ -246,20 +246,19 @@ public void onSaveInstanceState(Bundle outState) {
 				
 				// Categories already fetched are read from the database unless this is a pull-to-refresh
 				if(fecthedArray.contains(categoryID) && params[1].equalsIgnoreCase("0")) {
-					articlesArrayList.clear();
-					articlesArrayList = db.getArticles(categoryID);
+					fetchedArticles = db.getArticles(categoryID);
 				} else {
 					GetJSONString jString = new GetJSONString();
 					String jResponse = jString.makeServiceCall(params[0]);
 					
 					ArticlesParser aParser = new ArticlesParser();
-					aParser.parser(jResponse, articlesArrayList);
+					aParser.parser(jResponse, fetchedArticles);
 					
-					if(articlesArrayList.size() > 0) {
+					if(fetchedArticles.size() > 0) {
 						fecthedArray.add(categoryID);
-						insertArticlesDB(categoryID);
+						insertArticlesDB(categoryID, fetchedArticles);
 					} else 
-						articlesArrayList = db.getArticles(categoryID);
+						fetchedArticles = db.getArticles(categoryID);
 						
 				}
 				return null;
@@ -267,6 +266,8 @@ public void onSaveInstanceState(Bundle outState) {
 			
 			protected void onPostExecute(Void result) {
 				
+				articlesArrayList.clear();
+				articlesArrayList.addAll(fetchedArticles);
 				mArticleAdapter.notifyDataSetChanged();
 				articlesGrid.smoothScrollToPosition(0);
 				
@@ -381,10 +382,10 @@ public void onSaveInstanceState(Bundle outState) {
 		
 	}
 	
-	private void insertArticlesDB(String category_ID) {
+	private void insertArticlesDB(String category_ID, ArrayList<GetArticles> articles) {
 		db.deleteArticles(category_ID);
-		for(int i=0;i<articlesArrayList.size();i++) {
-			db.insertArticles(category_ID, articlesArrayList.get(i));
+		for(int i=0;i<articles.size();i++) {
+			db.insertArticles(category_ID, articles.get(i));
 		}
 		
 		

@@ -105,6 +105,18 @@ public class LiveTabTest {
         }
     }
 
+    @Test
+    public void backFromAnotherTabItShowsTheCategoriesAndTheirNews() {
+        MainActivity main = AppDriver.launch();
+        ArticlesTabTest.selectTab(main, "Live");
+        showing(main, "New adventure twin unveiled", "Sales up in spring");
+        ArticlesTabTest.selectTab(main, "Issues"); // the Live tab's view goes, and comes again below
+        ArticlesTabTest.selectTab(main, "Live");
+        assertTrue(AppDriver.runUntil(() -> DownloadJobsTest.find(main.findViewById(R.id.categories_tabView), DownloadJobsTest.text("Videos")) != null));
+        DownloadJobsTest.find(main.findViewById(R.id.categories_tabView), DownloadJobsTest.text("Videos")).performClick();
+        showing(main, "On board at the TT", "Show bikes in pictures");
+    }
+
     private static List<String> htmls(ViewPager pager) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {

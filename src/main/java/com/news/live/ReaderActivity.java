@@ -206,6 +206,7 @@ public class ReaderActivity extends Activity {
 			}
 		}
 		adapter.detailArticleWebArray.clear();
+		db.close();
 	}
 
 	private void onClicks() {
@@ -334,7 +335,21 @@ public class ReaderActivity extends Activity {
 			kinesis.putArticle(articleIdForKinesis.get(i), userId, feedId, durationArrayForKinesis.get(i), device, os,
 					dateTimeArrayForKinesis.get(i), country, gender, age, isNewsstand);
 		}
+		articleIdForKinesis.clear();
+		durationArrayForKinesis.clear();
+		dateTimeArrayForKinesis.clear();
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// after a pause the page on screen is counted again from now
+		if (articleIdForKinesis.isEmpty()) {
+			articleIdForKinesis.add(articleArrayList.get(currentDisplayPosition).getURL());
+			dateTimeArrayForKinesis.add(System.currentTimeMillis() / 1000 + "");
+			startTime = new SimpleDateFormat("yyyy-MM-d  HH:mm:ss.SSS").format(new Date());
+		}
 	}
 
 	class ImageAdapter extends BaseAdapter {

@@ -15,13 +15,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.evrorex.standin.StandInServer;
 import com.news.live.PhotoGalleryActivity;
 import com.news.live.ReaderActivity;
 import com.news.live.widgets.PullRefreshContainerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +119,24 @@ public class LiveTabTest {
         assertTrue(AppDriver.runUntil(() -> DownloadJobsTest.find(main.findViewById(R.id.categories_tabView), DownloadJobsTest.text("Videos")) != null));
         DownloadJobsTest.find(main.findViewById(R.id.categories_tabView), DownloadJobsTest.text("Videos")).performClick();
         showing(main, "On board at the TT", "Show bikes in pictures");
+    }
+
+    @Test
+    public void theReaderSendsEachPageViewOnceAcrossPauses() throws Exception {
+        MainActivity main = AppDriver.launch();
+        ArticlesTabTest.selectTab(main, "Live");
+        tapRow(showing(main, "New adventure twin unveiled", "Sales up in spring"), 0);
+        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        int before = StandInServer.kinesisRecords("article").size();
+        ((ViewPager) reader.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        reader.pause(); // the two pages read so far
+        Thread.sleep(1100); // away from the app for a while
+        reader.resume().pause(); // the second page again, read since the return
+        assertTrue(AppDriver.runUntil(() -> StandInServer.kinesisRecords("article").size() >= before + 3));
+        List<String> sent = StandInServer.kinesisRecords("article");
+        JSONObject again = new JSONObject(sent.get(before + 2));
+        assertEquals(new JSONObject(sent.get(before + 1)).getString("articleId"), again.getString("articleId"));
+        assertTrue(again.toString(), Float.parseFloat(again.getString("duration")) < 1);
     }
 
     private static List<String> htmls(ViewPager pager) {

@@ -270,7 +270,10 @@ public class ClippingFragment extends Fragment
 				if(Utility.isOnline(mContext))
 					mUpdateClipToDynamoDb.execute();
 				else
+				{
 					Toast.makeText(mContext,mContext.getResources().getString(R.string.please_check_your_internet), Toast.LENGTH_SHORT).show();
+					dismissProgressDialog();
+				}
 			}
 		};
 		
@@ -374,7 +377,10 @@ public class ClippingFragment extends Fragment
 				mClippingArrayList.clear();
 
 				if (s.toString().length() == 0)
+				{
+					searchText = "";
 					mClippingArrayList = db.getClippings(userDetails.getUuID(), "1");
+				}
 				else
 				{ 
 					String ab = s.toString();

@@ -192,6 +192,38 @@ public class ReaderContentJobsTest {
     }
 
     @Test
+    public void aClipDeletedAfterTheSearchIsErasedLeavesTheOtherClipsListed() {
+        Clippings helmet = clip("helmet advice");
+        clip("tyre pressures");
+        reader.finish();
+        DbHelper db = new DbHelper(main);
+        assertTrue(AppDriver.runUntil(() -> db.getClippings(helmet.getUid(), "1").size() == 2));
+        View screen = main.getWindow().getDecorView();
+        text(screen, "Clips").performClick();
+        assertTrue(AppDriver.runUntil(() -> clipsListed(screen).size() == 2));
+        EditText search = main.findViewById(R.id.mEditTxtSearchClip);
+        search.setText("helmet");
+        search.setText(""); // erased, as by backspace
+        assertTrue(AppDriver.runUntil(() -> clipsListed(screen).size() == 2));
+        ((View) text(screen, helmet.getNotes()).getParent()).findViewById(R.id.mBtnClipDelete).performClick();
+        assertTrue(AppDriver.runUntil(() -> clipsListed(screen).size() == 1 && clipsListed(screen).get(0).endsWith(" : tyre pressures")));
+    }
+
+    @Test
+    public void aClipDeletedAsTheConnectionDropsLeavesNoPleaseWaitOnScreen() {
+        Clippings saved = clip("helmet advice");
+        reader.finish();
+        View screen = main.getWindow().getDecorView();
+        text(screen, "Clips").performClick();
+        assertTrue(AppDriver.runUntil(() -> clipsListed(screen).equals(Arrays.asList(saved.getNotes()))));
+        main.findViewById(R.id.mBtnClipDelete).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue(AppDriver.runUntil(() -> !wait.isShowing()));
+    }
+
+    @Test
     public void theClipsTabListsTheClipsOnAPhoneHeldLandscape() {
         Clippings saved = clip("helmet advice");
         reader.finish();

@@ -100,6 +100,8 @@ public class ArticleListFragment extends Fragment {
         noInternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadedCount = 0;
+                subList.setAdapter(null);
                 if (Utility.isOnline(getActivity())) {
                     getArticles("0");
                 } else {
@@ -154,7 +156,9 @@ public class ArticleListFragment extends Fragment {
                         } else {
                             loadedCount = -1;
                         }
-                        writeObjectToFile(newsLiveModel.getmArticlesList());
+                        ArrayList<GetDetailedArticles.Articles> kept = params[1].equals("0") ? null : readObjectFile();
+                        if (kept != null) kept.addAll(newsLiveModel.getmArticlesList());
+                        writeObjectToFile(kept != null ? kept : newsLiveModel.getmArticlesList());
                         list = newsLiveModel.getmArticlesList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -183,8 +187,8 @@ public class ArticleListFragment extends Fragment {
                     } else {
                         subListAdapter.notifySubList(list);
                     }
-                    isLoading = false;
                 }
+                isLoading = false;
                 closeFragmentProgress(subList, mProgressLayout);
                 if (!Utility.isOnline(getActivity())) {
                     noInternet.setVisibility(View.VISIBLE);
@@ -385,10 +389,9 @@ public class ArticleListFragment extends Fragment {
 
     private ArrayList<GetDetailedArticles.Articles> readObjectFile() {
         ArrayList<GetDetailedArticles.Articles> articlesArrayList = null;
-        String filePath = EvrorexApp.ROOT_DIRECTORY + "/Evrorex/articles/" + storeId + "/" + catId;
-        try {
-            FileInputStream fileInputStream = new FileInputStream(filePath);
-            ObjectInputStream ois = new ObjectInputStream(fileInputStream) {
+        String filePath = EvrorexApp.ROOT_DIRECTORY + "/Evrorex/articles/" + magazineId;
+        try (FileInputStream fileInputStream = new FileInputStream(filePath);
+             ObjectInputStream ois = new ObjectInputStream(fileInputStream) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     if (!isArticleCacheClass(desc.getName())) {
@@ -396,7 +399,7 @@ public class ArticleListFragment extends Fragment {
                     }
                     return super.resolveClass(desc);
                 }
-            };
+            }) {
             articlesArrayList = (ArrayList<GetDetailedArticles.Articles>) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,9 +430,9 @@ public class ArticleListFragment extends Fragment {
 
     private void writeObjectToFile(ArrayList<GetDetailedArticles.Articles> artList) {
         try {
-            String savePath = EvrorexApp.ROOT_DIRECTORY + "/Evrorex/articles/" + storeId;
+            String savePath = EvrorexApp.ROOT_DIRECTORY + "/Evrorex/articles";
             createFolder(savePath);
-            String filePath = savePath + "/" + catId;
+            String filePath = savePath + "/" + magazineId;
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(filePath);
                 ObjectOutputStream oout = new ObjectOutputStream(fileOutputStream);

@@ -1,5 +1,6 @@
 package com.evrorex.motorcyclistmagazine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ public class ArticlesOfflineTest {
         AppDriver.runUntil(() -> true);
         RecyclerView list = main.findViewById(R.id.mArticleListView);
         assertTrue(!message.isShown() && list.getAdapter().getItemCount() > 0);
+        assertEquals(4, list.getAdapter().getItemCount()); // both pages it loaded
+        list.scrollBy(0, 100000); // to the second page's articles
         String screen = AppDriver.visibleTexts(list);
         assertTrue(screen, screen.contains("The long way round, again"));
     }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J25: the Articles tab pages its list, opens an article as teaser or full read, and its photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +105,43 @@ public class ArticlesTabTest {
         Intent offer = shadowOf(reader).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), offer.getComponent().getClassName());
         assertTrue(offer.getBooleanExtra("showSubscribe", false));
+    }
+
+    @Test
+    @Config(qualifiers = "+h360dp") // the first page overfills the screen: the next one loads on scrolling to its end
+    public void aPageThatFailedToLoadLoadsOnTheNextScroll() {
+        MainActivity main = AppDriver.launch();
+        selectTab(main, "Articles");
+        RecyclerView list = articleList(main, 2);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the server cannot be reached
+        try {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the page's load ends before the server is back
+            list.scrollBy(0, 100000);
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            System.setProperty("http.proxyPort", port);
+        }
+        AppDriver.runUntil(() -> true);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        articleList(main, 4);
+    }
+
+    @Test
+    @Config(qualifiers = "+h360dp")
+    public void retryingAfterALoadThatEndedOfflineShowsEachArticleOnce() {
+        MainActivity main = AppDriver.launch();
+        selectTab(main, "Articles");
+        RecyclerView list = articleList(main, 2);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the next page loads, then the connection goes
+        list.scrollBy(0, 100000);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View message = main.findViewById(R.id.noInternet);
+        assertTrue(AppDriver.runUntil(() -> message.isShown()));
+        assertEquals(4, list.getAdapter().getItemCount());
+        message.performClick();
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 }

@@ -50,7 +50,7 @@ public class PullRefreshContainerView extends LinearLayout {
 
 	public PullRefreshContainerView(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -165,7 +165,7 @@ public class LiveTabTest {
         live.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog() != before);
+        assertTrue(AppDriver.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
         showing(main, "New adventure twin unveiled", "Sales up in spring");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -98,6 +98,7 @@ import com.garvalix.view.EvrorexTextViewFlamaSemicondensedLight;
 import com.garvalix.view.SingleLayeredIssueTabView;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -136,7 +137,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 	private ProgressDialog mProgressDialog;
 	private ArrayList<getMagazineData> magMetaData = null;
 	private ArrayList<Issues> issues = new ArrayList<Issues>();
-	private ArrayList<Issues> specialIssue = null;
+	private ArrayList<Issues> specialIssue = new ArrayList<Issues>();
 	private ArrayList<Magazines> dynamoDbData = null;
 	private ArrayList<DownloadingList> downloadingArrayList = new ArrayList<DownloadingList>();
 	private ArrayList<String> downloadingEditionId = new ArrayList<String>();
@@ -787,6 +788,8 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 
 	private void getMagIssue(String firstIssueDate) {
 		new AsyncTask<String, Void, ArrayList<Issues>>() {
+			private ArrayList<Issues> fetched; // the stored issues, handed to the shared list on the UI thread
+
 			@Override
 			protected ArrayList<Issues> doInBackground(String... params) {
 				ApiServices ap = EvrorexService.getCloudFrontServices();
@@ -798,7 +801,6 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 				}
 				try {
 					IssueVersion issueVersion = issueVersionCall.execute().body();
-					issues.clear();
 					if (hasToDeleteIssueTable) {
 						hasToDeleteIssueTable = false;
 						db.delete_IssueTable_Updation();
@@ -807,8 +809,8 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 						db.insertissueVersion(magazine_id, issueVersion.getMag_iss_ver());
 					}
 					db.insertIssueDetails(magazine_id, "0", issueVersion.getEdt_details());
-					issues = db.getMagazineIssue(magazine_id, "1", "0", "");
-					Collections.sort(issues);
+					fetched = db.getMagazineIssue(magazine_id, "1", "0", "");
+					Collections.sort(fetched);
 					return issueVersion.getEdt_details();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -819,6 +821,10 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 			@Override
 			protected void onPostExecute(ArrayList<Issues> issues) {
 				super.onPostExecute(issues);
+				if (fetched != null) {
+					MainActivity.this.issues.clear();
+					MainActivity.this.issues = fetched;
+				}
 				if (issues != null && issues.size() > 0) {
 					if (mPager.getAdapter() == null) {
 						startService(new Intent(MainActivity.this, com.garvalix.tasks.GetSingleIssuePurchase.class).putExtra("magazineId", magazine_id));
@@ -922,8 +928,8 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 		autoLoginCall.enqueue(new Callback<AutoLogin>() {
 			@Override
 			public void onResponse(Call<AutoLogin> call, Response<AutoLogin> response) {
-				String uid = Security.getD(response.body().getUserId(), "");
-				String uuid = Security.getD(response.body().getUuid(), "");
+				String uid = response.body() == null ? null : Security.getD(response.body().getUserId(), "");
+				String uuid = response.body() == null ? null : Security.getD(response.body().getUuid(), "");
 				if (uid != null && !uid.isEmpty() && !uid.equals("0") && !uid.equals("-1") && !uid.equals("-2") && !uid.equals("-3")) {
 					sharePref.putString("uid", uid);
 					sharePref.putString("uuid", uuid);
@@ -2421,7 +2427,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 		new AsyncTask<String, Void, ArrayList<Issues>>() {
 			@Override
 			protected ArrayList<Issues> doInBackground(String... params) {
-				issues = db.getMagazineIssue(magazine_id, "1", "0", "");
+				ArrayList<Issues> issues = db.getMagazineIssue(magazine_id, "1", "0", "");
 				Collections.sort(issues);
 				return issues;
 			}
@@ -2429,6 +2435,7 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 			@Override
 			protected void onPostExecute(ArrayList<Issues> issues) {
 				super.onPostExecute(issues);
+				MainActivity.this.issues = issues;
 				if (!isFinishing()) {
 					if (issueDetails != null) {
 						issueDetails.updateIssues(issues);
@@ -2443,6 +2450,10 @@ public class MainActivity extends FragmentActivity implements BannerViewNew.OnIt
 		ap.getPubIssues(magazine_id, publisher_Id).enqueue(new Callback<IssueVersion>() {
             @Override
             public void onResponse(Call<IssueVersion> call, Response<IssueVersion> response) {
+                if (response.body() == null) { // an HTTP error: as when the request fails, the issues kept are shown
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 issues.clear();
                 if (hasToDeleteIssueTableForPublisher) {
                     hasToDeleteIssueTableForPublisher = false;

@@ -36,7 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
@@ -136,6 +142,24 @@ public class StoreJobsTest {
         assertEquals("[1002]", new DbHelper(RuntimeEnvironment.getApplication()).getPurchasedIssue(uuid, "15537").toString());
     }
 
+    /** Runs the steps while the newsstand's API (plain HTTP) answers every request with 503 Service Unavailable. */
+    static void whileTheNewsstandFails(Runnable steps) throws IOException {
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            down.stop(0);
+        }
+    }
+
     static DbHelper db() {
         return new DbHelper(RuntimeEnvironment.getApplication());
     }
@@ -180,6 +204,18 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void aGuestSignInTheNewsstandAnswersWithAnErrorEndsWithAMessage() throws IOException {
+        MainActivity main = launched();
+        ShadowDialog.getLatestDialog().findViewById(R.id.subscribe_popup_not_now).performClick();
+        Dialog prices = subscribeDialog(main);
+        whileTheNewsstandFails(() -> {
+            text(prices.getWindow().getDecorView(), "$ 29.99").performClick();
+            assertTrue(AppDriver.runUntil(() -> "Oops something went wrong.".equals(ShadowToast.getTextOfLatestToast())));
+        });
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && shown(d).contains(main.getString(R.string.please_wait))));
+    }
+
+    @Test
     public void claimingTheFreeTrialFromThePopupSubscribesForAMonth() {
         IabHelper.setPurchase("com.evrorex.gold.1month", IabHelper.ITEM_TYPE_SUBS);
         MainActivity main = launched();
@@ -207,7 +243,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void aPublisherWhoSignsInSeesEveryIssueWithoutPricesAndReadsThemInFull() {
+    public void aPublisherWhoSignsInSeesEveryIssueWithoutPricesAndReadsThemInFull() throws IOException {
         launched(); // the first start keeps the magazine
         LoginActivity1 login = AppDriver.start(LoginActivity1.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity1.class));
         ((EditText) login.findViewById(R.id.login_email)).setText("publisher@evrorex-media.example");
@@ -227,5 +263,11 @@ public class StoreJobsTest {
         assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad"), ReadingJobsTest.pagesShown(ReadingJobsTest.reader(main)));
         text(card(main, "March 2025"), main.getString(R.string.read)).performClick();
         assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad", "ad", "page 4"), ReadingJobsTest.pagesShown(ReadingJobsTest.reader(main)));
+
+        // the main screen started again while the newsstand answers with an error shows the issues kept
+        whileTheNewsstandFails(() -> {
+            MainActivity again = AppDriver.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            assertTrue(AppDriver.runUntil(() -> card(again, "April 2025") != null));
+        });
     }
 }

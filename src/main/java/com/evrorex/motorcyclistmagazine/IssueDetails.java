@@ -184,6 +184,7 @@ public class IssueDetails extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
+        mainActivity = (MainActivity) context;
 
         initDB();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -96,6 +98,20 @@ public class CatalogueJobsTest {
         String dialog = shownDialogText();
         assertTrue(dialog, dialog.contains("Road tests, riding gear and touring for motorcyclists."));
         assertTrue(dialog, dialog.contains("Track days, tyres and the new middleweights."));
+    }
+
+    @Test
+    public void theIssuesTabTheSystemRestoresAfterTheProcessEndedStillOpensTheDescription() {
+        MainActivity main = launched();
+        Bundle state = new Bundle();
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        for (String tab : new String[] {"Live", "Issues"}) { // the restored pager lays its pages out once a tab is chosen
+            ArticlesTabTest.selectTab(restored, tab);
+        }
+        assertTrue(AppDriver.runUntil(() -> text(restored.getWindow().getDecorView(), "Track days, tyres and the new middleweights.") != null));
+        text(restored.getWindow().getDecorView(), "Track days, tyres and the new middleweights.").performClick();
+        assertTrue(AppDriver.runUntil(() -> shownDialogText().contains("Road tests")));
     }
 
     @Test

@@ -421,7 +421,8 @@ public class OnMyDeviceFragment extends Fragment {
                                 mainActivity.startDownload(issues.get(tempPosition), true, false);
                         } else if (specialIssueIds.size() > 0 && specialIssueIds.contains(onMyDevIds.get(position))) {
                             int tempPosition = specialIssueIds.indexOf(onMyDevIds.get(position));
-                            mainActivity.startDownload(specialIssue.get(tempPosition), true, false);
+                            if (!onMyDevList.get(position).getDownloadPercentage().equals("100"))
+                                mainActivity.startDownload(specialIssue.get(tempPosition), true, false);
                         }
                     }
                 }

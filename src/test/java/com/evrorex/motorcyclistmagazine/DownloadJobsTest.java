@@ -25,7 +25,9 @@ import com.garvalix.db.DbHelper;
 import com.garvalix.utils.EvrorexApp;
 import com.garvalix.view.CustomScrollView;
 import com.garvalix.view.IssueView;
+import com.googleinappbilling.util.IabHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +86,33 @@ public class DownloadJobsTest {
             }
             return sent;
         }));
+    }
+
+    @After
+    public void playForgetsThePurchase() {
+        IabHelper.setPurchase("com.talvarex.evrorex.5.99", null);
+    }
+
+    @Test
+    public void aSpecialIssueOnTheDeviceInFullIsNotFetchedAgainFromItsProgressArea() {
+        register();
+        IabHelper.setPurchase("com.talvarex.evrorex.5.99", "inapp");
+        MainActivity main = AppDriver.launch();
+        View root = main.getWindow().getDecorView();
+        ArticlesTabTest.selectTab(main, "Special Issues");
+        assertTrue(AppDriver.runUntil(() -> card(root, "Adventure Touring Guide 2025") != null));
+        ((View) find(card(root, "Adventure Touring Guide 2025"), text("$ 5.99"))).performClick();
+        assertTrue(AppDriver.runUntil(() -> find(card(root, "Adventure Touring Guide 2025"), text("Not Downloaded")) != null));
+        ((View) ((View) find(card(root, "Adventure Touring Guide 2025"), v -> v instanceof ProgressBar)).getParent()).performClick();
+        runService(Robolectric.buildService(DownloadService.class).create().get());
+        assertTrue(AppDriver.runUntil(() -> find(card(root, "Adventure Touring Guide 2025"), text("100% Downloaded")) != null));
+
+        // offline, a tap on the finished download's progress area starts nothing (and asks for no connection)
+        ArticlesTabTest.selectTab(main, "On My Device");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((GridView) main.findViewById(R.id.onMyDeviceGrid)).getChildAt(0).findViewById(R.id.lay1).performClick();
+        AppDriver.runUntil(() -> true);
+        assertFalse(AppDriver.visibleTexts(root).contains("Please check your internet connection."));
     }
 
     @Test

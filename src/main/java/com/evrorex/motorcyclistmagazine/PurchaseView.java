@@ -68,8 +68,26 @@ public class PurchaseView extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("magazine_id", magazine_id);
+        outState.putParcelableArrayList("mIssue", mIssue);
+        outState.putParcelableArrayList("specialIssueList", specialIssueList);
+        outState.putStringArrayList("downloadingArrayList", downloadingArrayList);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            context = getActivity();
+            mainActivity = (MainActivity) context;
+            db = new DbHelper(context);
+            magazine_id = savedInstanceState.getString("magazine_id");
+            mIssue = savedInstanceState.getParcelableArrayList("mIssue");
+            specialIssueList = savedInstanceState.getParcelableArrayList("specialIssueList");
+            downloadingArrayList = savedInstanceState.getStringArrayList("downloadingArrayList");
+        }
 
         screenOrientation = getResources().getConfiguration().orientation;
         screenType = getString(R.string.screen_type);
@@ -150,7 +168,7 @@ public class PurchaseView extends Fragment {
                 }
             });
 
-        } else {
+        } else if (v.getParent() != null) {
             ((ViewGroup) v.getParent()).removeView(v);
         }
         return v;

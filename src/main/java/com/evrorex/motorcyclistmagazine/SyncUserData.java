@@ -24,7 +24,7 @@ public class SyncUserData {
     private onCompleteListener completeListener;
 	
 	private int count = 0;
-	private int maxCount = 3;
+	private int maxCount = 4;
 	public SyncUserData(Context context){
 		this.mContext = context;
 		sharePref = Utility.SharedPreferenceUtility.getInstance(mContext);

@@ -106,6 +106,12 @@ public class BookmarksFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.bookmarks, container, false);
 
@@ -379,12 +385,12 @@ public class BookmarksFragment extends Fragment {
 									db.deleterow_BookmarkSubTable(rowId);
 									db.insert_BookmarkSub(bookmarksList, "2");
 									db.deleterow_BookmarkTable(rowId);
-									getBookmarksList.remove(position);
 									return null;
 								}
 
 								@Override
 								protected void onPostExecute(Void result) {
+									getBookmarksList.remove(position);
 									if (getBookmarksList.size() == 0) {
 										noBookmarks.setVisibility(View.VISIBLE);
 									}

@@ -115,6 +115,12 @@ public class OtherMagazines extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.other_magazines, container, false);
@@ -340,6 +346,7 @@ public class OtherMagazines extends Fragment {
 	private void getOtherMagazines()
 	{
 		new AsyncTask<String, Void, Void>() {
+			private ArrayList<PublisherOtherMagazine> fetched; // handed to the list's data on the UI thread
 
 			@Override
 			protected Void doInBackground(String... args) {
@@ -360,7 +367,7 @@ public class OtherMagazines extends Fragment {
 						mPublisherMag.add(mObject);
 					}
 					db.insertPublisherMagazines(mPublisherMag);
-					mPublisherMagazines = db.getPublisherOtherMagazines(magazine_Id);
+					fetched = db.getPublisherOtherMagazines(magazine_Id);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -371,7 +378,8 @@ public class OtherMagazines extends Fragment {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-
+				if (fetched != null)
+					mPublisherMagazines = fetched;
 
 				if(mPublisherMagazines.size() > 0)
 				{

@@ -123,7 +123,7 @@ public class ReaderJobsTest {
 
         row.findViewById(R.id.bookmark_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
-        // the fragment empties its list off the main thread before it tells the grid: no layout until that is done
+        // the fragment deletes the bookmark off the main thread, then takes it from the grid's list on the main thread
         DbHelper db = new DbHelper(main);
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 100 && (!db.getBookmarks(db.getUserDetails().getUuID(), "15537", "").isEmpty() || tasks.getActiveCount() > 0); i++) {

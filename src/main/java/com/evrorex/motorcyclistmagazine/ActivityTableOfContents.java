@@ -33,6 +33,7 @@ public class ActivityTableOfContents extends ListActivity {
         DbHelper db = new DbHelper(this);
         db.open();
         mContents = db.getTableOfContents(getIntent().getStringExtra("magazineId"), getIntent().getStringExtra("editionId"));
+        db.close();
 
         ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (Article_keywords content : mContents) {

@@ -77,6 +77,7 @@ public class ClippingActivity extends Activity {
                 DbHelper db = new DbHelper(ClippingActivity.this);
                 db.open();
                 db.insert_Clippings(dynamoDb.getClippings(db.getUserDetails().getUuID()));
+                db.close();
                 return null;
             }
 

@@ -76,6 +76,7 @@ public class GcmTokenRegistrationService extends IntentService {
 		if(checkForSubscription(mag_id, UserID, Issue)){
 			issueTagId="1";
 		}
+		db.close();
 		
 		AdvertisingIdClient.Info adInfo = null;
 		try {

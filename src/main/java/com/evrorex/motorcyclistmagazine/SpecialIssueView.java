@@ -155,6 +155,7 @@ public class SpecialIssueView extends Fragment {
         issueDescriptionTypeFace = Typeface.createFromAsset(context.getAssets(), "flamasemicondensed-light.ttf");
         buttonTypeFace = Typeface.createFromAsset(context.getAssets(), "FlamaSemicondensed-Book.otf");
 
+        db.close();
         initDB();
 
         getUserDetailsAndPurchase();

@@ -38,11 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
@@ -142,21 +137,13 @@ public class StoreJobsTest {
         assertEquals("[1002]", new DbHelper(RuntimeEnvironment.getApplication()).getPurchasedIssue(uuid, "15537").toString());
     }
 
-    /** Runs the steps while the newsstand's API (plain HTTP) answers every request with 503 Service Unavailable. */
-    static void whileTheNewsstandFails(Runnable steps) throws IOException {
-        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        down.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        down.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+    /** Runs the steps while the newsstand's API answers every request with 503 Service Unavailable. */
+    static void whileTheNewsstandFails(Runnable steps) {
+        StandInServer.apiDown(true);
         try {
             steps.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
-            down.stop(0);
+            StandInServer.apiDown(false);
         }
     }
 
@@ -204,7 +191,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void aGuestSignInTheNewsstandAnswersWithAnErrorEndsWithAMessage() throws IOException {
+    public void aGuestSignInTheNewsstandAnswersWithAnErrorEndsWithAMessage() {
         MainActivity main = launched();
         ShadowDialog.getLatestDialog().findViewById(R.id.subscribe_popup_not_now).performClick();
         Dialog prices = subscribeDialog(main);
@@ -243,7 +230,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void aPublisherWhoSignsInSeesEveryIssueWithoutPricesAndReadsThemInFull() throws IOException {
+    public void aPublisherWhoSignsInSeesEveryIssueWithoutPricesAndReadsThemInFull() {
         launched(); // the first start keeps the magazine
         LoginActivity1 login = AppDriver.start(LoginActivity1.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity1.class));
         ((EditText) login.findViewById(R.id.login_email)).setText("publisher@evrorex-media.example");

@@ -87,6 +87,7 @@ public final class StandInServer {
     private final SSLContext tls;
     private volatile CountDownLatch pageHold = new CountDownLatch(0);
     private volatile int heldFrom = Integer.MAX_VALUE;
+    private volatile boolean apiDown;
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in server");
@@ -135,6 +136,12 @@ public final class StandInServer {
         start();
         running.heldFrom = Integer.MAX_VALUE;
         running.pageHold.countDown();
+    }
+
+    /** A test's own call: while down, the newsstand API answers every request with 503 Service Unavailable. */
+    public static synchronized void apiDown(boolean down) {
+        start();
+        running.apiDown = down;
     }
 
     /** The ad campaign tracking calls received so far (their query parameters). */
@@ -346,7 +353,7 @@ public final class StandInServer {
                 case "content.newsstand.example": return content("", path.substring(1));
                 case "img.newsstand.example": return images.contains(path) ? image(path) : notFound();
                 case "graph.facebook.com": return path.endsWith("/picture") ? image(path) : notFound();
-                default: return r.host.endsWith("newsstand.example") ? api(r, path) : notFound();
+                default: return !r.host.endsWith("newsstand.example") ? notFound() : apiDown ? json(503, obj("error", "unavailable")) : api(r, path);
             }
         } catch (NotFound e) {
             return notFound();

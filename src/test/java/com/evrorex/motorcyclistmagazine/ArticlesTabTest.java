@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.evrorex.standin.StandInServer;
 import com.garvalix.model.Images;
 
 import org.junit.Test;
@@ -113,14 +114,13 @@ public class ArticlesTabTest {
         MainActivity main = AppDriver.launch();
         selectTab(main, "Articles");
         RecyclerView list = articleList(main, 2);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // the server cannot be reached
+        StandInServer.apiDown(true); // the server answers with an error
         try {
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the page's load ends before the server is back
             list.scrollBy(0, 100000);
         } finally {
             ShadowPausedAsyncTask.overrideExecutor(null);
-            System.setProperty("http.proxyPort", port);
+            StandInServer.apiDown(false);
         }
         AppDriver.runUntil(() -> true);
         list.scrollBy(0, -100000);

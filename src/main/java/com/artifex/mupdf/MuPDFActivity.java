@@ -4656,7 +4656,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		switch (id) {
 		case 999:
 			datePickerDialog = new DatePickerDialog(this,
-					Utility.datePickerListener, Utility.year, Utility.year,
+					Utility.datePickerListener, Utility.year, Calendar.getInstance().get(Calendar.MONTH),
 					Utility.day);
 			datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 			return datePickerDialog;

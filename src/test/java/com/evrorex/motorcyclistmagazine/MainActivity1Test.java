@@ -26,14 +26,19 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity1Test {
 
+    /** The article reader's pager, opened on the second of the articles as a tap on it in the Articles tab opens it. */
+    private static ArticleParentViewPager openedOnTheSecond(GetDetailedArticles articles) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity1.class)
+                .putExtra("articlemodel", articles.getmArticlesList()).putExtra("position", 1).putExtra("from", "articles");
+        MainActivity1 reader = Robolectric.buildActivity(MainActivity1.class, intent).setup().visible().get();
+        return reader.findViewById(R.id.article_home_pager);
+    }
+
     @Test
     public void showsTheTappedArticleInPages() throws Exception {
         StandInServer.start();
         GetDetailedArticles articles = EvrorexService.getNormalServicess().getIssueArticles("15537", "0").execute().body();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity1.class)
-                .putExtra("articlemodel", articles.getmArticlesList()).putExtra("position", 1).putExtra("from", "articles");
-        MainActivity1 reader = Robolectric.buildActivity(MainActivity1.class, intent).setup().visible().get();
-        ArticleParentViewPager pager = reader.findViewById(R.id.article_home_pager);
+        ArticleParentViewPager pager = openedOnTheSecond(articles);
         assertEquals(1, pager.getCurrentItem());
 
         ArticleFragmentNew article = null;
@@ -53,14 +58,11 @@ public class MainActivity1Test {
     public void aTabletLaysOutAWrappedParagraphOnceAndTheGoldButtonsAThirdOfTheScreenWide() throws Exception {
         StandInServer.start();
         GetDetailedArticles articles = EvrorexService.getNormalServicess().getIssueArticles("15537", "0").execute().body();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity1.class)
-                .putExtra("articlemodel", articles.getmArticlesList()).putExtra("position", 1).putExtra("from", "articles");
-        MainActivity1 reader = Robolectric.buildActivity(MainActivity1.class, intent).setup().visible().get();
-        ArticleParentViewPager pager = reader.findViewById(R.id.article_home_pager);
+        ArticleParentViewPager pager = openedOnTheSecond(articles);
         assertTrue(AppDriver.runUntil(() -> pager.findViewById(1) instanceof ArticleFragmentTablet
                 && ((ArticleFragmentTablet) pager.findViewById(1)).getmArticleViewPager().getAdapter() != null));
         ArticleFragmentTablet article = (ArticleFragmentTablet) pager.findViewById(1);
         assertEquals(1, Collections.frequency(article.mTextList.values(), "Grip is everything."));
-        assertEquals(reader.getResources().getDisplayMetrics().widthPixels / 3, article.findViewById(R.id.txtGoldLable).getLayoutParams().width);
+        assertEquals(pager.getResources().getDisplayMetrics().widthPixels / 3, article.findViewById(R.id.txtGoldLable).getLayoutParams().width);
     }
 }

@@ -204,6 +204,8 @@ public class ReaderContentJobsTest {
     @Test
     public void aClipDeletedAfterTheSearchIsErasedLeavesTheOtherClipsListed() {
         Clippings helmet = clip("helmet advice");
+        long second = System.currentTimeMillis() / 1000; // a clip is named by the second it is cut in
+        assertTrue(AppDriver.runUntil(() -> System.currentTimeMillis() / 1000 > second));
         clip("tyre pressures");
         reader.finish();
         DbHelper db = new DbHelper(main);
@@ -310,10 +312,11 @@ public class ReaderContentJobsTest {
 
         Dialog clipping = ShadowDialog.getLatestDialog();
         ((EditText) clipping.findViewById(R.id.mTxtPdfClipDesc)).setText(description);
-        clipping.findViewById(R.id.saveClips).performClick();
         DbHelper db = new DbHelper(reader);
         String uuid = db.getUserDetails().getUuID();
-        assertTrue(AppDriver.runUntil(() -> !db.getClippings(uuid, "1").isEmpty()));
+        int before = db.getClippings(uuid, "1").size();
+        clipping.findViewById(R.id.saveClips).performClick();
+        assertTrue(AppDriver.runUntil(() -> db.getClippings(uuid, "1").size() > before));
         return db.getClippings(uuid, "1").get(0);
     }
 

@@ -106,7 +106,7 @@ public void onSaveInstanceState(Bundle outState) {
 		feedId = getArguments().getString("FeedId");
 		baseURL = "http://newsfeeds.example/magazine/" + feedId + "/";
 		
-		categoryURL = "http://newsfeeds.example/magazine/" + feedId + "/category.json";
+		categoryURL = baseURL + "category.json";
 		
 		if(screenType.equals("1")) isMobile = true;
 			

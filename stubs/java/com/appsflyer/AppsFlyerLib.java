@@ -1,5 +1,5 @@
-// Stand-in for com.appsflyer.AppsFlyerLib (AppsFlyer SDK; Maven Central serves only 6.x, which has no
-// trackEvent): records nothing.
+// Stand-in for com.appsflyer.AppsFlyerLib (AppsFlyer SDK, an ad attribution service that is not rebuilt here):
+// records nothing.
 package com.appsflyer;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for android.support.design.widget.Snackbar (design library, not on Maven Central): a bar with a message
+// Stand-in for android.support.design.widget.Snackbar (design library: its .aar needs a later support-v4 than r7): a bar with a message
 // (id snackbar_text from the app's resources, as the design library merges it in) and an action button, shown at
 // the bottom of the window's content for LENGTH_LONG, built from framework views.
 package android.support.design.widget;

@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.app.ActionBar (appcompat-v7, not on Maven Central): passes on to the
+// Stand-in for android.support.v7.app.ActionBar (appcompat-v7: its .aar needs a later support-v4 than r7): passes on to the
 // framework's action bar, which the toolbar given to setSupportActionBar provides.
 package android.support.v7.app;
 

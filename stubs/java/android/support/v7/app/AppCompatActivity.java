@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.app.AppCompatActivity (appcompat-v7, not on Maven Central): a FragmentActivity
+// Stand-in for android.support.v7.app.AppCompatActivity (appcompat-v7: its .aar needs a later support-v4 than r7): a FragmentActivity
 // (support-v4 r7) whose support action bar is the framework's, set from the given toolbar.
 package android.support.v7.app;
 

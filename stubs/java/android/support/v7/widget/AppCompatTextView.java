@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.widget.AppCompatTextView (appcompat-v7, not on Maven Central): the framework's TextView.
+// Stand-in for android.support.v7.widget.AppCompatTextView (appcompat-v7: its .aar needs a later support-v4 than r7): the framework's TextView.
 package android.support.v7.widget;
 
 import android.content.Context;

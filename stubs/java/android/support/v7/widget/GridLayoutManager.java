@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.widget.GridLayoutManager (recyclerview-v7, not on Maven Central): items in rows
+// Stand-in for android.support.v7.widget.GridLayoutManager (recyclerview-v7: its .aar needs a later support-v4 than r7): items in rows
 // of spanCount equal cells.
 package android.support.v7.widget;
 

@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.widget.LinearLayoutManager (recyclerview-v7, not on Maven Central): items in one
+// Stand-in for android.support.v7.widget.LinearLayoutManager (recyclerview-v7: its .aar needs a later support-v4 than r7): items in one
 // column. The app asks only for VERTICAL, the one orientation laid out here.
 package android.support.v7.widget;
 

@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.widget.RecyclerView (recyclerview-v7, not on Maven Central): a scrolling list
+// Stand-in for android.support.v7.widget.RecyclerView (recyclerview-v7: its .aar needs a later support-v4 than r7): a scrolling list
 // on a framework ViewGroup. Whenever its adapter is set or says its data changed, it creates (per view type) and
 // binds a holder for every item. Like the real one, it holds as child views only the items that lie in view, in
 // adapter order, placed by its layout manager in one column or in rows of spans, each item inside the offsets its

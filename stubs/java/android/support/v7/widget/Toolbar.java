@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.widget.Toolbar (appcompat-v7, not on Maven Central): the framework's Toolbar.
+// Stand-in for android.support.v7.widget.Toolbar (appcompat-v7: its .aar needs a later support-v4 than r7): the framework's Toolbar.
 package android.support.v7.widget;
 
 import android.content.Context;

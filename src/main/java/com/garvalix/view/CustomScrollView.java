@@ -41,7 +41,7 @@ public class CustomScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		int diff	= 0;
 		try {
-			View view 	= (View) getChildAt(getChildCount() - 1);
+			View view 	= getChildAt(getChildCount() - 1);
 			if(view != null)
 				diff = (view.getBottom() - (getHeight() + getScrollY()));// Calculate the scrolldiff
 			if (scrollViewListener != null)

@@ -100,7 +100,7 @@ public class IssueView extends LinearLayout {
         } else {
             View v = new View(context);
             v.setBackgroundColor(Color.parseColor("#D1D1D1"));
-            v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int)(1)));
+            v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,1));
             parentLayout.addView(v);
             mainLayout.setPadding((int)(height*0.05),(int)(height*0.05), 0 ,(int)(height*0.05));
         }
@@ -137,7 +137,7 @@ public class IssueView extends LinearLayout {
 		textViewlayout = new LinearLayout(mContext);
 		textViewlayout.setOrientation(LinearLayout.VERTICAL);
 		ViewGroup.LayoutParams textViewlayoutParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) (textViewHeight));
+                textViewHeight);
 		textViewlayout.setLayoutParams(textViewlayoutParams);
 		issueTitleView = new TextView(mContext);
 		issueTitleView.setTypeface(issueTitleTypeFace);

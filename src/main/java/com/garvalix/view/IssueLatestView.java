@@ -2,6 +2,7 @@ package com.garvalix.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -43,7 +44,7 @@ public class IssueLatestView extends LinearLayout {
 	private TextView issueTitleTextView, issueDescriptionValueTextView;
 	private float screenInch;
 	private boolean isOfferAvailable,isLib;
-	private int layoutWidth, layoutHeight, status = -1,orientation=1;
+	private int layoutWidth, layoutHeight, status = -1,orientation=Configuration.ORIENTATION_PORTRAIT;
 	private FrameLayout.LayoutParams goldImageViewParams;
 	private Typeface bookFontTypeFace, liteFontTypeFace, basicFontTypeFace;
 	private latestIssueView onClickListener;
@@ -105,7 +106,7 @@ public class IssueLatestView extends LinearLayout {
 			isOfferAvailable=true;
 		}
 
-        if(orientation==1) {
+        if(orientation==Configuration.ORIENTATION_PORTRAIT) {
         imageViewLayoutParams = new LayoutParams(
                 (int) (layoutWidth * .35),
                 LayoutParams.MATCH_PARENT);
@@ -405,14 +406,14 @@ public class IssueLatestView extends LinearLayout {
         if(isOffer) {
 
             if(screenInch>=9) {
-                if(orientationIS==1) {
+                if(orientationIS==Configuration.ORIENTATION_PORTRAIT) {
                     issueDescriptionValueTextView.setMaxLines(5);
                 }else{
                     issueDescriptionValueTextView.setMaxLines(7);
                 }
             }else{
 
-				if(orientationIS==1) {
+				if(orientationIS==Configuration.ORIENTATION_PORTRAIT) {
 					issueDescriptionValueTextView.setMaxLines(3);
 				}else{
 					issueDescriptionValueTextView.setMaxLines(5);
@@ -422,13 +423,13 @@ public class IssueLatestView extends LinearLayout {
         }else{
 
             if(screenInch>=9) {
-				if(orientationIS==1) {
+				if(orientationIS==Configuration.ORIENTATION_PORTRAIT) {
 					issueDescriptionValueTextView.setMaxLines(7);
 				}else{
 					issueDescriptionValueTextView.setMaxLines(9);
 				}
             }else{
-				if(orientationIS==1) {
+				if(orientationIS==Configuration.ORIENTATION_PORTRAIT) {
 					issueDescriptionValueTextView.setMaxLines(5);
 				}else{
 					issueDescriptionValueTextView.setMaxLines(7);
@@ -866,7 +867,7 @@ public class IssueLatestView extends LinearLayout {
 
         layoutHeight=(int)(layoutHeight*.9);
 
-        if(orientation==1) {
+        if(orientation==Configuration.ORIENTATION_PORTRAIT) {
         imageViewLayout.getLayoutParams().width = (int) (layoutWidth * .35);
         imageViewLayout.getLayoutParams().height = LayoutParams.MATCH_PARENT;
         }else{

@@ -186,11 +186,11 @@ public class MyPagerAdapter extends PagerAdapter {
 
             linear.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
-                    int pp = paramView.getId();
+                public void onClick(View v) {
+                    int realPosition = v.getId();
 
                     if (onItemClickListener != null)
-                        onItemClickListener.onSingleTapListener(pp);
+                        onItemClickListener.onSingleTapListener(realPosition);
                 }
             });
 

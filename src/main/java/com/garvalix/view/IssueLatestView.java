@@ -28,7 +28,7 @@ public class IssueLatestView extends LinearLayout {
 			subscribeLayout,
 			textViewParentLayout, dateAndTilteLayout, offerLayout,
 			issueDescriptionLayout,buttonsLayout;
-	private TextView issueDate, downloadProgressTextView,
+	private TextView singleIssuePriceTextView, downloadProgressTextView,
 			subscribeNowTextView, readNowTextView, removeTextView,offerValueTextView;
 	private Context context;
 	private RelativeLayout issueTitleLayout, issuePublishLayout,
@@ -138,20 +138,20 @@ public class IssueLatestView extends LinearLayout {
 		goldImageViewParams.rightMargin= (int) Utility.convertDpToPixel(10, context);
 		goldImageViewParams.bottomMargin= (int) Utility.convertDpToPixel(10, context);
 
-		LinearLayout.LayoutParams issueDateParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams singleIssuePriceParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) (layoutHeight * .10));
-		issueDate = new TextView(context);
-		issueDate.setLayoutParams(issueDateParams);
-		issueDate.setTypeface(liteFontTypeFace);
-		issueDate.setBackgroundResource(R.drawable.borderxml_blue);
-		issueDateParams.setMargins(2,5,2,2);
-		issueDate.setTextColor(Color.WHITE);
-		issueDate.setTextSize(15f);
-		issueDate.setSingleLine(true);
-		issueDate.setGravity(Gravity.CENTER);
-		issueDate.setText(singleIssuePrice);
+		singleIssuePriceTextView = new TextView(context);
+		singleIssuePriceTextView.setLayoutParams(singleIssuePriceParams);
+		singleIssuePriceTextView.setTypeface(liteFontTypeFace);
+		singleIssuePriceTextView.setBackgroundResource(R.drawable.borderxml_blue);
+		singleIssuePriceParams.setMargins(2,5,2,2);
+		singleIssuePriceTextView.setTextColor(Color.WHITE);
+		singleIssuePriceTextView.setTextSize(15f);
+		singleIssuePriceTextView.setSingleLine(true);
+		singleIssuePriceTextView.setGravity(Gravity.CENTER);
+		singleIssuePriceTextView.setText(singleIssuePrice);
 
-		issueDate.setOnClickListener(new OnClickListener() {
+		singleIssuePriceTextView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -164,7 +164,7 @@ public class IssueLatestView extends LinearLayout {
 		imageLayout.addView(mImageView);
 
 		imageViewLayout.addView(imageLayout);
-		imageViewLayout.addView(issueDate);
+		imageViewLayout.addView(singleIssuePriceTextView);
 
 		mainLayout.addView(imageViewLayout);
 
@@ -614,7 +614,7 @@ public class IssueLatestView extends LinearLayout {
 			preViewMainLayout.setVisibility(GONE);
 			readViewMainLayout.setVisibility(View.VISIBLE);
             downloadProgressTextView.setVisibility(View.VISIBLE);
-            issueDate.setVisibility(GONE);
+            singleIssuePriceTextView.setVisibility(GONE);
 			if (isFreeIssue) {
 				readNowTextView.setText(context.getString(R.string.freetoread));
 			}
@@ -729,7 +729,7 @@ public class IssueLatestView extends LinearLayout {
 
 	public void displayGoldLiteUi() {
 		subscribeNowTextView.setVisibility(View.GONE);
-		issueDate.setVisibility(View.GONE);
+		singleIssuePriceTextView.setVisibility(View.GONE);
 	}
 
 	private void generateSubscribe(String isSubAvailable, boolean isLib, final String screenType) {

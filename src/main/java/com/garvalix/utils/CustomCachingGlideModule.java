@@ -15,10 +15,10 @@ public class CustomCachingGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // Apply options to the builder here
-        int cacheSize100MegaBytes = 50000000;
+        int cacheSize50MegaBytes = 50000000;
         Environment.getDownloadCacheDirectory().getPath();
         builder.setDiskCache(new InternalCacheDiskCacheFactory(
-                context, cacheSize100MegaBytes));
+                context, cacheSize50MegaBytes));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garvalix.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -27,7 +28,7 @@ public class IssueLatestView extends LinearLayout {
 			subscribeLayout,
 			textViewParentLayout, dateAndTilteLayout, offerLayout,
 			issueDescriptionLayout,buttonsLayout;
-	private TextView issueDate, downloadProgressTextView,
+	private TextView singleIssuePriceTextView, downloadProgressTextView,
 			subscribeNowTextView, readNowTextView, removeTextView,offerValueTextView;
 	private Context context;
 	private RelativeLayout issueTitleLayout, issuePublishLayout,
@@ -43,7 +44,7 @@ public class IssueLatestView extends LinearLayout {
 	private TextView issueTitleTextView, issueDescriptionValueTextView;
 	private float screenInch;
 	private boolean isOfferAvailable,isLib;
-	private int layoutWidth, layoutHeight, status = -1,orientation=1;
+	private int layoutWidth, layoutHeight, status = -1,orientation=Configuration.ORIENTATION_PORTRAIT;
 	private FrameLayout.LayoutParams goldImageViewParams;
 	private Typeface bookFontTypeFace, liteFontTypeFace, basicFontTypeFace;
 	private latestIssueView onClickListener;
@@ -105,7 +106,7 @@ public class IssueLatestView extends LinearLayout {
 			isOfferAvailable=true;
 		}
 
-        if(orientation==1) {
+        if(orientation==Configuration.ORIENTATION_PORTRAIT) {
         imageViewLayoutParams = new LayoutParams(
                 (int) (layoutWidth * .35),
                 LayoutParams.MATCH_PARENT);
@@ -137,20 +138,20 @@ public class IssueLatestView extends LinearLayout {
 		goldImageViewParams.rightMargin= (int) Utility.convertDpToPixel(10, context);
 		goldImageViewParams.bottomMargin= (int) Utility.convertDpToPixel(10, context);
 
-		LinearLayout.LayoutParams issueDateParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams singleIssuePriceParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) (layoutHeight * .10));
-		issueDate = new TextView(context);
-		issueDate.setLayoutParams(issueDateParams);
-		issueDate.setTypeface(liteFontTypeFace);
-		issueDate.setBackgroundResource(R.drawable.borderxml_blue);
-		issueDateParams.setMargins(2,5,2,2);
-		issueDate.setTextColor(Color.WHITE);
-		issueDate.setTextSize(15f);
-		issueDate.setSingleLine(true);
-		issueDate.setGravity(Gravity.CENTER);
-		issueDate.setText(singleIssuePrice);
+		singleIssuePriceTextView = new TextView(context);
+		singleIssuePriceTextView.setLayoutParams(singleIssuePriceParams);
+		singleIssuePriceTextView.setTypeface(liteFontTypeFace);
+		singleIssuePriceTextView.setBackgroundResource(R.drawable.borderxml_blue);
+		singleIssuePriceParams.setMargins(2,5,2,2);
+		singleIssuePriceTextView.setTextColor(Color.WHITE);
+		singleIssuePriceTextView.setTextSize(15f);
+		singleIssuePriceTextView.setSingleLine(true);
+		singleIssuePriceTextView.setGravity(Gravity.CENTER);
+		singleIssuePriceTextView.setText(singleIssuePrice);
 
-		issueDate.setOnClickListener(new OnClickListener() {
+		singleIssuePriceTextView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -163,7 +164,7 @@ public class IssueLatestView extends LinearLayout {
 		imageLayout.addView(mImageView);
 
 		imageViewLayout.addView(imageLayout);
-		imageViewLayout.addView(issueDate);
+		imageViewLayout.addView(singleIssuePriceTextView);
 
 		mainLayout.addView(imageViewLayout);
 
@@ -405,14 +406,14 @@ public class IssueLatestView extends LinearLayout {
         if(isOffer) {
 
             if(screenInch>=9) {
-                if(orientationIS==1) {
+                if(orientationIS==Configuration.ORIENTATION_PORTRAIT) {
                     issueDescriptionValueTextView.setMaxLines(5);
                 }else{
                     issueDescriptionValueTextView.setMaxLines(7);
                 }
             }else{
 
-				if(orientationIS==1) {
+				if(orientationIS==Configuration.ORIENTATION_PORTRAIT) {
 					issueDescriptionValueTextView.setMaxLines(3);
 				}else{
 					issueDescriptionValueTextView.setMaxLines(5);
@@ -422,13 +423,13 @@ public class IssueLatestView extends LinearLayout {
         }else{
 
             if(screenInch>=9) {
-				if(orientationIS==1) {
+				if(orientationIS==Configuration.ORIENTATION_PORTRAIT) {
 					issueDescriptionValueTextView.setMaxLines(7);
 				}else{
 					issueDescriptionValueTextView.setMaxLines(9);
 				}
             }else{
-				if(orientationIS==1) {
+				if(orientationIS==Configuration.ORIENTATION_PORTRAIT) {
 					issueDescriptionValueTextView.setMaxLines(5);
 				}else{
 					issueDescriptionValueTextView.setMaxLines(7);
@@ -613,7 +614,7 @@ public class IssueLatestView extends LinearLayout {
 			preViewMainLayout.setVisibility(GONE);
 			readViewMainLayout.setVisibility(View.VISIBLE);
             downloadProgressTextView.setVisibility(View.VISIBLE);
-            issueDate.setVisibility(GONE);
+            singleIssuePriceTextView.setVisibility(GONE);
 			if (isFreeIssue) {
 				readNowTextView.setText(context.getString(R.string.freetoread));
 			}
@@ -728,7 +729,7 @@ public class IssueLatestView extends LinearLayout {
 
 	public void displayGoldLiteUi() {
 		subscribeNowTextView.setVisibility(View.GONE);
-		issueDate.setVisibility(View.GONE);
+		singleIssuePriceTextView.setVisibility(View.GONE);
 	}
 
 	private void generateSubscribe(String isSubAvailable, boolean isLib, final String screenType) {
@@ -866,7 +867,7 @@ public class IssueLatestView extends LinearLayout {
 
         layoutHeight=(int)(layoutHeight*.9);
 
-        if(orientation==1) {
+        if(orientation==Configuration.ORIENTATION_PORTRAIT) {
         imageViewLayout.getLayoutParams().width = (int) (layoutWidth * .35);
         imageViewLayout.getLayoutParams().height = LayoutParams.MATCH_PARENT;
         }else{

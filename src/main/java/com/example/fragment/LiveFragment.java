@@ -547,17 +547,16 @@ public void onSaveInstanceState(Bundle outState) {
 
 			@Override
 			public void onChangeState(PullRefreshContainerView container, int state) {
-				// 1: reset, 2: pulled far enough, 3: refresh triggered
 				switch (state) {
-					case 1:
+					case PullRefreshContainerView.STATE_PULL:
 						mRefreshHeader.setText("Pull to refresh...");
 						break;
 	
-					case 2:
+					case PullRefreshContainerView.STATE_RELEASE:
 						mRefreshHeader.setText("Release to refresh...");
 						break;
 	
-					case 3:
+					case PullRefreshContainerView.STATE_LOADING:
 						mRefreshHeader.setText("Loading...");
 						mLoadingProgressBar = true;
 						mContainerView.completeRefresh();

@@ -346,7 +346,7 @@ public class PhotoGalleryActivity extends Activity {
 							@Override
 							public void onPageScrollStateChanged(int arg0) {
 								// true only while the user is dragging
-								if (arg0 == 1) {
+								if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 									isPageChanged = true;
 								} else {
 									isPageChanged = false;

@@ -3,6 +3,7 @@ package com.news.live;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -104,7 +105,7 @@ public class ReaderActivity extends Activity {
 		internetToast = new CustomFillToast(this, this.getResources().getColor(R.color.toast_internet),
 				R.drawable.caution, 4000);
 		screenOrientation = getResources().getConfiguration().orientation;
-		if (screenOrientation == 1) {
+		if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 			thumbHeight = screenHeight / 4;
 			thumbWidth = screenWidth / 3;
 		} else {

@@ -175,7 +175,7 @@ public class PullRefreshContainerView extends LinearLayout {
 						1, 1));
 			} else {
 				mHeaderContainer.setLayoutParams(new LinearLayout.LayoutParams(
-						-1, height));
+						LinearLayout.LayoutParams.MATCH_PARENT, height));
 			}
 			mCurRefreshViewHeight = height;
 		}

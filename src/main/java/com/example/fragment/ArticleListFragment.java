@@ -286,7 +286,7 @@ public class ArticleListFragment extends Fragment {
             super(itemView);
             mImageArticle = ((ImageView) itemView.findViewById(R.id.mArticleImage));
             mFrameParent = ((FrameLayout) itemView.findViewById(R.id.mFrameParent));
-            mViewArticle = (View) itemView.findViewById(R.id.mViewArticle);
+            mViewArticle = itemView.findViewById(R.id.mViewArticle);
             mTxtArticleMagName = ((TextView) itemView.findViewById(R.id.mTxtArticleMagName));
             mTxtArticleTitle = ((TextView) itemView.findViewById(R.id.mTxtArticleTitle));
             mTxtArticleTime = ((TextView) itemView.findViewById(R.id.mTxtArticleTime));

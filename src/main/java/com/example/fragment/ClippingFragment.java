@@ -617,7 +617,7 @@ public class ClippingFragment extends Fragment
 				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.widthPixels/2);
 				mLinearImgClipping.gravity = Gravity.CENTER;
 			}else if(mScreenType.equals("3")){
-				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(metrics.widthPixels/3));
+				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.widthPixels/3);
 				mLinearImgClipping.gravity = Gravity.CENTER;
 			}else{
 				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.widthPixels/2);

@@ -152,7 +152,7 @@ public class PhotoGalleryActivity extends Activity {
 		articleDisplayButton = (Button) findViewById(R.id.displayArticleButton);
 
 		feedMagazineName = (TextView) findViewById(R.id.feedMagazineName);
-		tapView = (View) findViewById(R.id.semiTransparentView);
+		tapView = findViewById(R.id.semiTransparentView);
 
 		thumbnailGallery = (Gallery) findViewById(R.id.gallery_thumbnails);
 		thumbnailGallery.getLayoutParams().height = thumbHeight;

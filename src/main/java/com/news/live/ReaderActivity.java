@@ -147,7 +147,7 @@ public class ReaderActivity extends Activity {
 			device = "Tablet";
 		}
 		os = "Android";
-		tapView = (View) findViewById(R.id.semiTransparentView);
+		tapView = findViewById(R.id.semiTransparentView);
 		feedMagazineName = (ImageView) findViewById(R.id.backbtn_reader);
 
 		adapter = new ReaderViewAdapter(this, noOfArticles, articleArrayList, viewFormat, feedId);

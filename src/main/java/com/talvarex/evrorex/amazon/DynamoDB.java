@@ -247,7 +247,7 @@ public class DynamoDB implements DynamoInterface {
 						Map<String, AttributeValue> item = items.get(i);
 						Iterator<Entry<String, AttributeValue>> itemData = item.entrySet().iterator();
 						while (itemData.hasNext()) {
-							Map.Entry<String, AttributeValue> pairs = (Map.Entry<String, AttributeValue>) itemData.next();
+							Map.Entry<String, AttributeValue> pairs = itemData.next();
 							
 							if(pairs.getKey().equalsIgnoreCase("uid")){
 								book.setUid(pairs.getValue().getS());
@@ -333,12 +333,12 @@ public class DynamoDB implements DynamoInterface {
 						Map<String, AttributeValue> item = items.get(i);
 						Iterator<Entry<String, AttributeValue>> itemData = item.entrySet().iterator();
 						while (itemData.hasNext()) {
-							Map.Entry<String, AttributeValue> pairs = (Map.Entry<String, AttributeValue>) itemData.next();
+							Map.Entry<String, AttributeValue> pairs = itemData.next();
 							if(pairs.getKey().equalsIgnoreCase("uid")){
 								("" + pairs.getValue().getS()).toString();
 							}
 							else if(pairs.getKey().equalsIgnoreCase("ad")){
-								strAd = ("" + pairs.getValue().getN()).toString();
+								strAd = "" + pairs.getValue().getN();
 							}
 						}
 					}
@@ -477,7 +477,7 @@ public class DynamoDB implements DynamoInterface {
 					Map<String, AttributeValue> item = items.get(i);
 					Iterator<Entry<String, AttributeValue>> itemData = item.entrySet().iterator();
 					while (itemData.hasNext()) {
-						Map.Entry<String, AttributeValue> pairs = (Map.Entry<String, AttributeValue>) itemData.next();
+						Map.Entry<String, AttributeValue> pairs = itemData.next();
 						if(pairs.getKey().equalsIgnoreCase("uid")){
 							mag.setUid(pairs.getValue().getS());
 						}
@@ -603,7 +603,7 @@ public class DynamoDB implements DynamoInterface {
 				Map<String, AttributeValue> item = items.get(0);
 				Iterator<Entry<String, AttributeValue>> itemData = item.entrySet().iterator();
 				while (itemData.hasNext()) {
-					Map.Entry<String, AttributeValue> pairs = (Map.Entry<String, AttributeValue>) itemData.next();
+					Map.Entry<String, AttributeValue> pairs = itemData.next();
 					if(pairs.getKey().equalsIgnoreCase("page_no")){
 						page_no = pairs.getValue().getS();
 					}
@@ -658,7 +658,7 @@ public class DynamoDB implements DynamoInterface {
 						Map<String, AttributeValue> item = items.get(i);
 						Iterator<Entry<String, AttributeValue>> itemData = item.entrySet().iterator();
 						while (itemData.hasNext()) {
-							Map.Entry<String, AttributeValue> pairs = (Map.Entry<String, AttributeValue>) itemData.next();
+							Map.Entry<String, AttributeValue> pairs = itemData.next();
 							
 							if(pairs.getKey().equalsIgnoreCase("mid")){
 								mag.setMid(pairs.getValue().getS());

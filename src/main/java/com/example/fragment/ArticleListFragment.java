@@ -339,8 +339,7 @@ public class ArticleListFragment extends Fragment {
             new AsyncTask<String, Void, ValuePasser>() {
                 @Override
                 protected ValuePasser doInBackground(String... params) {
-                    ValuePasser valuePasser = new ValuePasser();
-                    return valuePasser;
+                    return new ValuePasser();
                 }
 
                 @Override

@@ -10,8 +10,7 @@ public class EvrorexService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://services.newsstand.example/")
                 .build();
-        ApiServices service = retrofit.create(ApiServices.class);
-        return service;
+        return retrofit.create(ApiServices.class);
     }
 
     public static ApiServices getCloudFrontServices() {
@@ -19,8 +18,7 @@ public class EvrorexService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://dev.newsstand.example/")
                 .build();
-        ApiServices service = retrofit.create(ApiServices.class);
-        return service;
+        return retrofit.create(ApiServices.class);
     }
 
     public static ApiServices getDetailedArticleBaseService() {
@@ -28,8 +26,7 @@ public class EvrorexService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://articles.newsstand.example/")
                 .build();
-        ApiServices service = retrofit.create(ApiServices.class);
-        return service;
+        return retrofit.create(ApiServices.class);
     }
 
     public static ApiServices getPurchaseCheckServices(){
@@ -37,8 +34,7 @@ public class EvrorexService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://services.newsstand.example/")
                 .build();
-        ApiServices service = retrofit.create(ApiServices.class);
-        return service;
+        return retrofit.create(ApiServices.class);
     }
 
     public static ApiServices getAdService() {
@@ -46,8 +42,7 @@ public class EvrorexService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://getads.newsstand.example/")
                 .build();
-        ApiServices service = retrofit.create(ApiServices.class);
-        return service;
+        return retrofit.create(ApiServices.class);
     }
 
     public static ApiServices trackAdService() {
@@ -55,8 +50,7 @@ public class EvrorexService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://ads.newsstand.example/")
                 .build();
-        ApiServices service = retrofit.create(ApiServices.class);
-        return service;
+        return retrofit.create(ApiServices.class);
     }
 
 }

@@ -383,13 +383,13 @@ public class ClippingFragment extends Fragment
 				}
 				else
 				{ 
-					String ab = s.toString();
-					if (ab.contains("'")) 
-						ab = ab.replace("'", "''");
+					String query = s.toString();
+					if (query.contains("'")) 
+						query = query.replace("'", "''");
 
-					searchText = ab;
+					searchText = query;
 
-					mClippingArrayList = db.searchClippedMagazines(ab,userDetails.getUuID(), "1");
+					mClippingArrayList = db.searchClippedMagazines(query,userDetails.getUuID(), "1");
 				}
 
 				if (mClippingMainArrayList.size() == 0)

@@ -517,15 +517,15 @@ public class PhotoGalleryActivity extends Activity {
 
 		@Override
 		public Object instantiateItem(View collection, int position) {
-			PhotoGalleryValues evaluation = mPhotoGalleryArrayList.get(position);
+			PhotoGalleryValues photo = mPhotoGalleryArrayList.get(position);
 
 			View layout = inflater.inflate(R.layout.photogallery, null);
 
-			AspectRatioImageView evaluationSummary = (AspectRatioImageView) layout.findViewById(R.id.imageView);
+			AspectRatioImageView photoView = (AspectRatioImageView) layout.findViewById(R.id.imageView);
 			EvrorexTextViewFlamaSemicondensedLight imageSummary = (EvrorexTextViewFlamaSemicondensedLight) layout.findViewById(R.id.imageDescription);
 
-			photoGalleryLoader.displayImage(evaluation.getLargeimage(), evaluationSummary, 1);
-			imageSummary.setText(evaluation.getCaption());
+			photoGalleryLoader.displayImage(photo.getLargeimage(), photoView, 1);
+			imageSummary.setText(photo.getCaption());
 
 			((ViewPager) collection).addView(layout);
 

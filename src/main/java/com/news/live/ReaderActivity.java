@@ -55,7 +55,7 @@ public class ReaderActivity extends Activity {
 	private Gallery thumbnailGallery;
 	private ImageAdapter thumbNailGalleryAdapter;
 	private LinearLayout arctileViewSwitcher;
-	private ImageView feedMagazineName;
+	private ImageView backButton;
 	private Button articleDisplayButton;
 	private String baseFilePath = "", viewFormat = "";
 	private String feedId = "";
@@ -148,7 +148,7 @@ public class ReaderActivity extends Activity {
 		}
 		os = "Android";
 		tapView = findViewById(R.id.semiTransparentView);
-		feedMagazineName = (ImageView) findViewById(R.id.backbtn_reader);
+		backButton = (ImageView) findViewById(R.id.backbtn_reader);
 
 		adapter = new ReaderViewAdapter(this, noOfArticles, articleArrayList, viewFormat, feedId);
 		myPager = (ViewPager) findViewById(R.id.viewpager);
@@ -237,7 +237,7 @@ public class ReaderActivity extends Activity {
 			}
 		});
 
-		feedMagazineName.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

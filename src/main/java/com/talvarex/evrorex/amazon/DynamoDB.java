@@ -385,11 +385,11 @@ public class DynamoDB implements DynamoInterface {
 	
 	@Override
 	public void insertBookmarkVersion(String uid, String ad) {
-		String INSERT_BOOKMARK_TABLE_NAME = "tbl_bookmarks_version";
+		String BOOKMARK_VERSION_TABLE_NAME = "tbl_bookmarks_version";
 		Map<String, AttributeValue> item = new HashMap<String, AttributeValue>();
 		item.put("uid", new AttributeValue().withS(uid));
 		item.put("ad", new AttributeValue().withN(ad));
-		PutItemRequest putItemRequest = new PutItemRequest(INSERT_BOOKMARK_TABLE_NAME, item);
+		PutItemRequest putItemRequest = new PutItemRequest(BOOKMARK_VERSION_TABLE_NAME, item);
 		try{
 			getInstance().putItem(putItemRequest);
 		}catch(Exception e){
@@ -413,9 +413,9 @@ public class DynamoDB implements DynamoInterface {
 
 	@Override
 	public void loadItemsByScan(){
-		String MAG_TABLE_NAME = "android_news_push";
+		String PUSH_TABLE_NAME = "android_news_push";
 		ScanRequest scanRequest = new ScanRequest();
-		scanRequest.setTableName(""+MAG_TABLE_NAME);
+		scanRequest.setTableName(""+PUSH_TABLE_NAME);
 		Map<String, AttributeValue> scanFilter = new HashMap<String, AttributeValue>(); 
 		scanFilter.put("googleid", new AttributeValue().withS("Test"));
 		scanFilter.put("status", new AttributeValue().withN("177"));
@@ -428,14 +428,14 @@ public class DynamoDB implements DynamoInterface {
 	
 	@Override
 	public void insertItems(){
-		String MAG_TABLE_NAME = "android_news_push";
+		String PUSH_TABLE_NAME = "android_news_push";
 		Map<String, AttributeValue> item = new HashMap<String, AttributeValue>();
 		AttributeValue userNo = new AttributeValue().withN(String.valueOf(11));
 		item.put("userNo", userNo);
 		item.put("googleid", new AttributeValue().withS("Test_Newsstand"));
 		item.put("status", new AttributeValue().withN("1234567890"));
 		item.put("Data", new AttributeValue().withSS("Green", "Red", "Black"));
-		PutItemRequest putItemRequest = new PutItemRequest(MAG_TABLE_NAME, item);
+		PutItemRequest putItemRequest = new PutItemRequest(PUSH_TABLE_NAME, item);
 		try{
 			getInstance().putItem(putItemRequest);
 		}catch(Exception e){
@@ -723,7 +723,7 @@ public class DynamoDB implements DynamoInterface {
 	
 	@Override
 	public void insertToken(String magId, String country, String version, String regId, String uid, String android_id, String sub, String adid) {
-		String MAG_TABLE_NAME = "and_news_push";
+		String PUSH_TABLE_NAME = "and_news_push";
 		Map<String, AttributeValue> item = new HashMap<String, AttributeValue>();
 		item.put("MagID", new AttributeValue().withS(magId));
 		item.put("GogId", new AttributeValue().withS(""+android_id));
@@ -738,7 +738,7 @@ public class DynamoDB implements DynamoInterface {
 		item.put("dev", new AttributeValue().withS("android"));
 		item.put("Ing", new AttributeValue().withS("en"));
 		item.put("adid", new AttributeValue().withS(""+adid));
-		PutItemRequest putItemRequest = new PutItemRequest(MAG_TABLE_NAME, item);
+		PutItemRequest putItemRequest = new PutItemRequest(PUSH_TABLE_NAME, item);
 		try{
 			getInstance().putItem(putItemRequest);
 		}catch(Exception e){

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J25: a subscriber reads an article of the Articles tab in full and opens its photos. */
+/** A subscriber reads an article of the Articles tab in full and opens its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesFullReadTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J25: the Articles tab pages its list, opens an article as teaser or full read, and its photos. */
+/** The Articles tab pages its list, opens an article as teaser or full read, and its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTabTest {
 

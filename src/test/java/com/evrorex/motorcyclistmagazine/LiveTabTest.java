@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26: the Live tab's categories and their news, the reader and the photo gallery; offline, the stored categories. */
+/** The Live tab's categories and their news, the reader and the photo gallery; offline, the stored categories. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
 

@@ -383,13 +383,13 @@ public class ClippingFragment extends Fragment
 				}
 				else
 				{ 
-					String ab = s.toString();
-					if (ab.contains("'")) 
-						ab = ab.replace("'", "''");
+					String query = s.toString();
+					if (query.contains("'")) 
+						query = query.replace("'", "''");
 
-					searchText = ab;
+					searchText = query;
 
-					mClippingArrayList = db.searchClippedMagazines(ab,userDetails.getUuID(), "1");
+					mClippingArrayList = db.searchClippedMagazines(query,userDetails.getUuID(), "1");
 				}
 
 				if (mClippingMainArrayList.size() == 0)
@@ -528,8 +528,7 @@ public class ClippingFragment extends Fragment
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			View v = mInflater.inflate(R.layout.clipping_row, null);
-			ViewHolder viewHolder = new ViewHolder(v);
-			return viewHolder;
+			return new ViewHolder(v);
 		}
 
 		@Override
@@ -617,7 +616,7 @@ public class ClippingFragment extends Fragment
 				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.widthPixels/2);
 				mLinearImgClipping.gravity = Gravity.CENTER;
 			}else if(mScreenType.equals("3")){
-				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(metrics.widthPixels/3));
+				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.widthPixels/3);
 				mLinearImgClipping.gravity = Gravity.CENTER;
 			}else{
 				mLinearImgClipping = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.widthPixels/2);

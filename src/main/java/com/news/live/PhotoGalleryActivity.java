@@ -152,7 +152,7 @@ public class PhotoGalleryActivity extends Activity {
 		articleDisplayButton = (Button) findViewById(R.id.displayArticleButton);
 
 		feedMagazineName = (TextView) findViewById(R.id.feedMagazineName);
-		tapView = (View) findViewById(R.id.semiTransparentView);
+		tapView = findViewById(R.id.semiTransparentView);
 
 		thumbnailGallery = (Gallery) findViewById(R.id.gallery_thumbnails);
 		thumbnailGallery.getLayoutParams().height = thumbHeight;
@@ -346,7 +346,7 @@ public class PhotoGalleryActivity extends Activity {
 							@Override
 							public void onPageScrollStateChanged(int arg0) {
 								// true only while the user is dragging
-								if (arg0 == 1) {
+								if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 									isPageChanged = true;
 								} else {
 									isPageChanged = false;
@@ -517,15 +517,15 @@ public class PhotoGalleryActivity extends Activity {
 
 		@Override
 		public Object instantiateItem(View collection, int position) {
-			PhotoGalleryValues evaluation = mPhotoGalleryArrayList.get(position);
+			PhotoGalleryValues photo = mPhotoGalleryArrayList.get(position);
 
 			View layout = inflater.inflate(R.layout.photogallery, null);
 
-			AspectRatioImageView evaluationSummary = (AspectRatioImageView) layout.findViewById(R.id.imageView);
+			AspectRatioImageView photoView = (AspectRatioImageView) layout.findViewById(R.id.imageView);
 			EvrorexTextViewFlamaSemicondensedLight imageSummary = (EvrorexTextViewFlamaSemicondensedLight) layout.findViewById(R.id.imageDescription);
 
-			photoGalleryLoader.displayImage(evaluation.getLargeimage(), evaluationSummary, 1);
-			imageSummary.setText(evaluation.getCaption());
+			photoGalleryLoader.displayImage(photo.getLargeimage(), photoView, 1);
+			imageSummary.setText(photo.getCaption());
 
 			((ViewPager) collection).addView(layout);
 

@@ -3,6 +3,7 @@ package com.news.live;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -54,7 +55,7 @@ public class ReaderActivity extends Activity {
 	private Gallery thumbnailGallery;
 	private ImageAdapter thumbNailGalleryAdapter;
 	private LinearLayout arctileViewSwitcher;
-	private ImageView feedMagazineName;
+	private ImageView backButton;
 	private Button articleDisplayButton;
 	private String baseFilePath = "", viewFormat = "";
 	private String feedId = "";
@@ -104,7 +105,7 @@ public class ReaderActivity extends Activity {
 		internetToast = new CustomFillToast(this, this.getResources().getColor(R.color.toast_internet),
 				R.drawable.caution, 4000);
 		screenOrientation = getResources().getConfiguration().orientation;
-		if (screenOrientation == 1) {
+		if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 			thumbHeight = screenHeight / 4;
 			thumbWidth = screenWidth / 3;
 		} else {
@@ -146,8 +147,8 @@ public class ReaderActivity extends Activity {
 			device = "Tablet";
 		}
 		os = "Android";
-		tapView = (View) findViewById(R.id.semiTransparentView);
-		feedMagazineName = (ImageView) findViewById(R.id.backbtn_reader);
+		tapView = findViewById(R.id.semiTransparentView);
+		backButton = (ImageView) findViewById(R.id.backbtn_reader);
 
 		adapter = new ReaderViewAdapter(this, noOfArticles, articleArrayList, viewFormat, feedId);
 		myPager = (ViewPager) findViewById(R.id.viewpager);
@@ -236,7 +237,7 @@ public class ReaderActivity extends Activity {
 			}
 		});
 
-		feedMagazineName.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

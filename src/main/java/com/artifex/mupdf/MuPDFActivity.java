@@ -174,10 +174,6 @@ import retrofit2.Response;
 import adapters.PriceListAdapter;
 
 /**
- * Reader activity: subscription and purchase flows, background loading of purchases,
- * clipping of page images, video download and the page thumbnail gallery.
- */
-/**
  * @ClassName: MuPDFActivity
  * @Description: activity that shows and shares mupdf documents
  * 

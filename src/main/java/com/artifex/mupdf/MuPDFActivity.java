@@ -1142,7 +1142,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					if (user.equalsIgnoreCase("bookmark")) {
 						mPDFTask = new LoadPDFAsyncTask();
 						bookmarkDynamicDownload = true;
-						if (screenOrientation == 1 || (screenOrientation == 2 && isEasyMode)) {
+						if (screenOrientation == Configuration.ORIENTATION_PORTRAIT || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
 							int tempPosition = mDocView
 									.getDisplayedViewIndex();
 							int tempPage = mDocView
@@ -1386,8 +1386,8 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 	protected void setSelectedPositionThumb() {
 		final int adCount = adPageCount();
-		if (screenOrientation == 1
-				|| (screenOrientation == 2 && isEasyMode)) {
+		if (screenOrientation == Configuration.ORIENTATION_PORTRAIT
+				|| (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
 			mthumbnailGallery.setSelection(mDocView
 					.getDisplayedViewIndex());
 		} else {
@@ -3575,7 +3575,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			bookmarkListView.setAdapter(bookmarkAdapter);
 			final UserDetails user = db.getUserDetails();
 		
-			if (screenOrientation == 1 || (screenOrientation == 2 && isEasyMode)) {
+			if (screenOrientation == Configuration.ORIENTATION_PORTRAIT || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
 				pageno = mDocView.getDisplayedViewIndex();
 			}else {
 				if (mDocView.getDisplayedViewIndex() == 0){
@@ -3773,19 +3773,19 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			}
 
 			if(newConfig.orientation== Configuration.ORIENTATION_PORTRAIT) {
-				oldConfig = 2; 
-				screenOrientation = 1;
+				oldConfig = Configuration.ORIENTATION_LANDSCAPE; 
+				screenOrientation = Configuration.ORIENTATION_PORTRAIT;
 				bModeSwitcher.setVisibility(View.GONE);
 			}else {
-				oldConfig = 1;
-				screenOrientation = 2;
+				oldConfig = Configuration.ORIENTATION_PORTRAIT;
+				screenOrientation = Configuration.ORIENTATION_LANDSCAPE;
 				bModeSwitcher.setVisibility(View.VISIBLE);
 				
 			}
-			if(screenOrientation == 1){
+			if(screenOrientation == Configuration.ORIENTATION_PORTRAIT){
 				//portrait
 				devOrientation = "1";
-			}else if (screenOrientation == 2){
+			}else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE){
 				//landscape
 				if(isEasyMode){
 					//easy mode
@@ -3797,7 +3797,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			if (addPagesCount == 0) {
 				adcount = 0;
 			}else {
-				if(oldConfig==2){
+				if(oldConfig==Configuration.ORIENTATION_LANDSCAPE){
 					currentpos =  ((mDocView.getDisplayedViewIndex()*2)-1);
 				}else{
 					currentpos =  mDocView.getDisplayedViewIndex(); 
@@ -3818,7 +3818,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 				mDocView.refreshView(pdfAdapter, mDocView.getDisplayedViewIndex() + 1);
 				pdfAdapter.notifyDataSetChanged();
 			}else { 
-				if(screenOrientation ==2){
+				if(screenOrientation == Configuration.ORIENTATION_LANDSCAPE){
 					if(mDocView.getDisplayedViewIndex() == (noOfPages+addPagesCount)/2 ){
 						mDocView.refreshView(pdfAdapter, mDocView.getDisplayedViewIndex());
 						pdfAdapter.notifyDataSetChanged();
@@ -3859,7 +3859,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 	private void refreshViewForEasyMode() {
 		ReaderView.mScale = ReaderView.MIN_SCALE;
 		int adcount = 0,currentpos;
-		screenOrientation = 2;
+		screenOrientation = Configuration.ORIENTATION_LANDSCAPE;
 		if (addPagesCount == 0) {
 			adcount = 0;
 		}
@@ -4517,8 +4517,8 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 						}
 					}
 
-					if (screenOrientation == 1
-							|| (screenOrientation == 2 && isEasyMode)) {
+					if (screenOrientation == Configuration.ORIENTATION_PORTRAIT
+							|| (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
 						// Single page View
 						mDocView.setDisplayedViewIndex(lastDisplayedPage+ currentInteractivePageCount);
 					} else {
@@ -6099,7 +6099,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 							status=0;
 					
 					
-					if(screenOrientation == 1)
+					if(screenOrientation == Configuration.ORIENTATION_PORTRAIT)
 					{
 						if(Integer.parseInt(pageIndex) == Integer.parseInt(i))
 						{
@@ -6110,7 +6110,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					}
 					else
 					{
-						if(screenOrientation == 2 && isEasyMode){
+						if(screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode){
 							if(Integer.parseInt(pageIndex) == Integer.parseInt(i))
 							{
 								
@@ -6894,7 +6894,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                                   }
                               }
                           }
-                      if (screenOrientation == 1 || (screenOrientation == 2 && isEasyMode)) {
+                      if (screenOrientation == Configuration.ORIENTATION_PORTRAIT || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
                           mDocView
                                   .setDisplayedViewIndex(lastDisplayedPage+currentInteractivePageCount);
                       } else {
@@ -6930,8 +6930,8 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                                   }
                               }
                           }
-                          if (screenOrientation == 1
-                                  || (screenOrientation == 2 && isEasyMode)) {
+                          if (screenOrientation == Configuration.ORIENTATION_PORTRAIT
+                                  || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
                               mDocView
                                       .setDisplayedViewIndex(lastDisplayedPage+currentInteractivePageCount);
                           } else {
@@ -6981,7 +6981,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
         protected Void doInBackground(String... params) {
 
         	try{
-            if(screenOrientation == 1 || (screenOrientation == 2 && isEasyMode))
+            if(screenOrientation == Configuration.ORIENTATION_PORTRAIT || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode))
             {
                 if (running)
                 {
@@ -7007,7 +7007,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                         }
                     }
 				}
-            } else if (screenOrientation == 2) {
+            } else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if(!params[0].equalsIgnoreCase("-1")) {
                         if (running) {
                             if(!new File(path+"/"+params[0]+".pdf").exists()) {
@@ -7027,7 +7027,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                             }
                         }
                     }
-                    if (screenOrientation == 2
+                    if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE
                             && Integer.parseInt(params[1])*2 != noOfPages+addPagesCount) {
                         if (running) {
                             if(!new File(path+"/"+(Integer.parseInt(params[0])+1)+".pdf").exists()) {

@@ -815,9 +815,9 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                 super.onActivityResult(requestCode, resultCode, data);
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }
-            if (requestCode == 500 && resultCode == 111){
+            if (requestCode == LOGIN_REQUEST_CODE && resultCode == LOGIN_RESULT_CODE){
                 refreshPurchaseForReader(false);
-            }  else if (requestCode == 219 && resultCode == 220) {
+            }  else if (requestCode == TOCREQUESTCODE && resultCode == TOCRESULTCODE) {
                 String pageNo = data.getExtras().getString("pageNo");
                 mDocView.setDisplayedViewIndex(Integer.parseInt(pageNo));
             } else if (requestCode == 120 && resultCode == 101) {
@@ -864,7 +864,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                     db.insert_UserDetails(initialValues);
                     userDetails = db.getUserDetails();
                 }
-            } else if (resultCode == -1 && !isFinishing()) {
+            } else if (resultCode == Activity.RESULT_OK && !isFinishing()) {
                 clippingDialog();
             }
         }
@@ -2814,7 +2814,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					pageTitles.add(page.getDevicePath().equals("") ? "" : page.getTitle());
 				toc.putStringArrayListExtra("pageTitles", pageTitles);
 				toc.putExtra("isEasyMode", isEasyMode);
-				startActivityForResult(toc, 219);
+				startActivityForResult(toc, TOCREQUESTCODE);
 			}
 		});
 		
@@ -3091,7 +3091,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		{
 			public void onClick(View v)
 			{
-				SharedPreferences pref  = getPreferences(0);
+				SharedPreferences pref  = getPreferences(Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putBoolean("isConfigChanged", false);
 				edit.putInt("currentOrientation" + magazineId+editionId, screenOrientation);
@@ -3545,7 +3545,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 	private void gotoLoginScreen() {
 		Intent loginIntentScreen = new Intent(MuPDFActivity.this, LoginActivity1.class).putExtra("fromActivity", "IssueScreen");
-		startActivityForResult(loginIntentScreen, 500);
+		startActivityForResult(loginIntentScreen, LOGIN_REQUEST_CODE);
 	}
 	
 	public void addBookmark() {
@@ -4650,7 +4650,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 	protected Dialog onCreateDialog(int id) {
 		DatePickerDialog datePickerDialog = null;
 		switch (id) {
-		case 999:
+		case DATE_DIALOG_ID:
 			datePickerDialog = new DatePickerDialog(this,
 					Utility.datePickerListener, Utility.year, Calendar.getInstance().get(Calendar.MONTH),
 					Utility.day);

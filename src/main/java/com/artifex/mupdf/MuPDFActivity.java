@@ -1248,22 +1248,22 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					.getPreview();
 			editionPublishedDate = getMagIssueList_DB.get(0)
 					.getEditionPublished();
-			issthree = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
+			issthree = getMagIssueList_DB.get(0).getFormats().get(0)
 					.getIssthree();
 			issei = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
 					.getIs_sei();
-			bucketname = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
+			bucketname = getMagIssueList_DB.get(0).getFormats().get(0)
 					.getBucketname();
-			pdfURLEncrypted = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
+			pdfURLEncrypted = getMagIssueList_DB.get(0).getFormats().get(0)
 					.getPath();
 			pdfPages = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
 					.getNumber_pages();
-			mFormatType = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0)).getFormat_type();
+			mFormatType = getMagIssueList_DB.get(0).getFormats().get(0).getFormat_type();
 			mEdition_Prcie = getMagIssueList_DB.get(0).getEditionPrice();
 			list = getMagIssueList_DB.get(0).getAdvPages();
 			isSpecialIssue = getMagIssueList_DB.get(0)
 					.getIsSpecialIssue();
-			isRightLeft = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
+			isRightLeft = getMagIssueList_DB.get(0).getFormats().get(0)
 					.getIs_rht_lft();
 			mDescription = getMagIssueList_DB.get(0).getEditionDescription();
 			issueId = getMagIssueList_DB.get(0).getEditionId();
@@ -2929,7 +2929,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					mAdder = 0;
 				else {
 					for (int k = 0; k < arg2; k++) {
-						if (((Page) pagesList.get(k)).getDevicePath().equals("")) {
+						if (pagesList.get(k).getDevicePath().equals("")) {
 							counter++;
 							if (counter % 2 != 0)
 								mAdder++;
@@ -3259,9 +3259,9 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		clippingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		if(screenOrientation == Configuration.ORIENTATION_PORTRAIT){
-			screenWidth = (int) metrics.widthPixels;
+			screenWidth = metrics.widthPixels;
 		}else{
-			screenWidth = (int) metrics.heightPixels;
+			screenWidth = metrics.heightPixels;
 		}
 
 		if (screenType.equals("1")) {
@@ -4511,7 +4511,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					if(isPreview){
 						for(int j=0;j<previewPageNumbers.length;j++){
 							if(lastDisplayedPage==Integer.parseInt(previewPageNumbers[j])-1){
-								lastDisplayedPage = (int)j;
+								lastDisplayedPage = j;
 								break;
 							}
 						}
@@ -4698,7 +4698,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 	private void clippingSuccessDialog() {
 		
 		DisplayMetrics mMetric = new DisplayMetrics();
-		((Activity) this).getWindow().getWindowManager().getDefaultDisplay().getMetrics(mMetric);
+		getWindow().getWindowManager().getDefaultDisplay().getMetrics(mMetric);
 		Point mScreenSize = Utility.getScreenSize(this);
 
 		int width;

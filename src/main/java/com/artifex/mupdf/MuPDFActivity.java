@@ -498,8 +498,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		if (keyTem.length()>9) {
 			keyTem = keyTem.substring(0,9);
 		}
-		String key =  sb.toString()+keyTem;
-		return key;
+		return sb.toString()+keyTem;
 	}
 	
 	/*****randam alphanumaric for campaign id*****/
@@ -515,8 +514,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		long milliSec = System.currentTimeMillis();
         milliSec = milliSec/1000;
 		String keyTem = String.valueOf(milliSec);
-		String key =  sb.toString()+keyTem;
-		return key;
+		return sb.toString()+keyTem;
 	}
 
 	@SuppressLint("NewApi")
@@ -1930,13 +1928,9 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		
 	
 	private boolean isMailId(String str) {
-	    Boolean b = false;
-	    String email = str;
 	    String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
 
-	    b = email.matches(EMAIL_REGEX);
-
-	    return b;
+	    return str.matches(EMAIL_REGEX);
 	}
 	
 	
@@ -4559,8 +4553,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 	private boolean isMailId(String str){           
 		String   EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$"; 
-		Boolean b = str.matches(EMAIL_REGEX);
-		return b;
+		return str.matches(EMAIL_REGEX);
 	}
 	@SuppressLint("DefaultLocale")
 	public void initShareItent(String mailAddress)
@@ -4635,7 +4628,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 						mShareClipping = null;
 					}
 					mShareClipping = new ShareClipping();
-					mShareClipping.executeOnExecutor(new com.garvalix.utils.ThreadPerTaskExecutor(), new Void[0]);
+					mShareClipping.executeOnExecutor(new com.garvalix.utils.ThreadPerTaskExecutor());
 				} else {
 					showClipUI = true;
 					updateToast(getResources().getString(R.string.page_not_yet_downloaded), mButtonsView);
@@ -5620,9 +5613,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					e.printStackTrace();
 				}
 				mEntireBm = null;
-				Uri clipUri = Uri.fromFile(file);
-
-				return clipUri;
+				return Uri.fromFile(file);
 			}
 		}
 

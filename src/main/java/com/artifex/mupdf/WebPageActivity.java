@@ -186,9 +186,8 @@ public class WebPageActivity extends Activity {
     private void initShareItent(String type,String mailLink) {
 		try {
 
-			String link_mail = mailLink;
 			Intent mailIntent = new Intent(Intent.ACTION_VIEW);
-			Uri data = Uri.parse("mailto:?subject=" +getResources().getString(R.string.app_name) + " Android Application"+ "&body=" + details + "&to=" + link_mail);
+			Uri data = Uri.parse("mailto:?subject=" +getResources().getString(R.string.app_name) + " Android Application"+ "&body=" + details + "&to=" + mailLink);
 			mailIntent.setData(data);
 			startActivity(mailIntent);
 		} catch (Exception e) {

@@ -6133,7 +6133,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 		}
 		
-		private void createImageFromPDF(int i, int viewPosition, boolean isDynamicDownload, int thumbPosition ){
+		private void createImageFromPDF(int page, int viewPosition, boolean isDynamicDownload, int thumbPosition ){
 			
 			AsyncTask<RenderImage, Void, Void> createImageFromPdf = new AsyncTask<RenderImage, Void, Void>() {
 
@@ -6144,11 +6144,11 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 						try {
 							RenderImage curr = params[0];
 							
-							if (!(new File(path, curr.getI()+"")).exists())
+							if (!(new File(path, curr.getPage()+"")).exists())
 					        {
 								mEntire.setBm(null);
 								
-								PointF mSize = core.getPageSize(curr.getI(), 1);
+								PointF mSize = core.getPageSize(curr.getPage(), 1);
 						        sourceScale = Math.min((float)screenWidthForView / mSize.x, (float)screenHeightForView / mSize.y);
 								viewSize = new PointF((int)(mSize.x * sourceScale), (int)(mSize.y * sourceScale));
 								
@@ -6157,10 +6157,10 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 								}
 						        
 						        
-						        core.drawPage(mEntire, (int)(mSize.x), (int)(mSize.y), 0, 0, (int)(mSize.x), (int)(mSize.y), curr.getI());
-						        core.getPageLinks(curr.getI(), 1);
+						        core.drawPage(mEntire, (int)(mSize.x), (int)(mSize.y), 0, 0, (int)(mSize.x), (int)(mSize.y), curr.getPage());
+						        core.getPageLinks(curr.getPage(), 1);
 						        
-						        storeImage(mEntire.getBm(), curr.getI(), curr.getViewPosition(), curr.getThumbPosition());
+						        storeImage(mEntire.getBm(), curr.getPage(), curr.getViewPosition(), curr.getThumbPosition());
 						        
 						        mEntire.setBm(null);
 							}
@@ -6176,7 +6176,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			};
 			
 			RenderImage curr = new RenderImage();
-			curr.setI(i);
+			curr.setPage(page);
 			curr.setViewPosition(viewPosition);
 			curr.setIsDynamicDownload(isDynamicDownload);
 			curr.setThumbPosition(thumbPosition);

@@ -2,17 +2,17 @@ package com.artifex.mupdf;
 
 public class RenderImage {
 
-    private int i;
+    private int page;
     private int viewPosition;//current shown page of view
     private int thumbPosition;//current shown page of thumb nail
     private boolean isDynamicDownload=false;
 
-    public int getI() {
-        return i;
+    public int getPage() {
+        return page;
     }
 
-    public void setI(int i) {
-        this.i = i;
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public int getViewPosition() {

@@ -174,10 +174,6 @@ import retrofit2.Response;
 import adapters.PriceListAdapter;
 
 /**
- * Reader activity: subscription and purchase flows, background loading of purchases,
- * clipping of page images, video download and the page thumbnail gallery.
- */
-/**
  * @ClassName: MuPDFActivity
  * @Description: activity that shows and shares mupdf documents
  * 
@@ -502,8 +498,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		if (keyTem.length()>9) {
 			keyTem = keyTem.substring(0,9);
 		}
-		String key =  sb.toString()+keyTem;
-		return key;
+		return sb.toString()+keyTem;
 	}
 	
 	/*****randam alphanumaric for campaign id*****/
@@ -519,8 +514,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		long milliSec = System.currentTimeMillis();
         milliSec = milliSec/1000;
 		String keyTem = String.valueOf(milliSec);
-		String key =  sb.toString()+keyTem;
-		return key;
+		return sb.toString()+keyTem;
 	}
 
 	@SuppressLint("NewApi")
@@ -819,9 +813,9 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                 super.onActivityResult(requestCode, resultCode, data);
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }
-            if (requestCode == 500 && resultCode == 111){
+            if (requestCode == LOGIN_REQUEST_CODE && resultCode == LOGIN_RESULT_CODE){
                 refreshPurchaseForReader(false);
-            }  else if (requestCode == 219 && resultCode == 220) {
+            }  else if (requestCode == TOCREQUESTCODE && resultCode == TOCRESULTCODE) {
                 String pageNo = data.getExtras().getString("pageNo");
                 mDocView.setDisplayedViewIndex(Integer.parseInt(pageNo));
             } else if (requestCode == 120 && resultCode == 101) {
@@ -868,7 +862,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                     db.insert_UserDetails(initialValues);
                     userDetails = db.getUserDetails();
                 }
-            } else if (resultCode == -1 && !isFinishing()) {
+            } else if (resultCode == Activity.RESULT_OK && !isFinishing()) {
                 clippingDialog();
             }
         }
@@ -1146,7 +1140,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					if (user.equalsIgnoreCase("bookmark")) {
 						mPDFTask = new LoadPDFAsyncTask();
 						bookmarkDynamicDownload = true;
-						if (screenOrientation == 1 || (screenOrientation == 2 && isEasyMode)) {
+						if (screenOrientation == Configuration.ORIENTATION_PORTRAIT || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
 							int tempPosition = mDocView
 									.getDisplayedViewIndex();
 							int tempPage = mDocView
@@ -1252,22 +1246,22 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					.getPreview();
 			editionPublishedDate = getMagIssueList_DB.get(0)
 					.getEditionPublished();
-			issthree = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
+			issthree = getMagIssueList_DB.get(0).getFormats().get(0)
 					.getIssthree();
 			issei = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
 					.getIs_sei();
-			bucketname = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
+			bucketname = getMagIssueList_DB.get(0).getFormats().get(0)
 					.getBucketname();
-			pdfURLEncrypted = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
+			pdfURLEncrypted = getMagIssueList_DB.get(0).getFormats().get(0)
 					.getPath();
 			pdfPages = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
 					.getNumber_pages();
-			mFormatType = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0)).getFormat_type();
+			mFormatType = getMagIssueList_DB.get(0).getFormats().get(0).getFormat_type();
 			mEdition_Prcie = getMagIssueList_DB.get(0).getEditionPrice();
 			list = getMagIssueList_DB.get(0).getAdvPages();
 			isSpecialIssue = getMagIssueList_DB.get(0)
 					.getIsSpecialIssue();
-			isRightLeft = ((Formats) getMagIssueList_DB.get(0).getFormats().get(0))
+			isRightLeft = getMagIssueList_DB.get(0).getFormats().get(0)
 					.getIs_rht_lft();
 			mDescription = getMagIssueList_DB.get(0).getEditionDescription();
 			issueId = getMagIssueList_DB.get(0).getEditionId();
@@ -1390,8 +1384,8 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 	protected void setSelectedPositionThumb() {
 		final int adCount = adPageCount();
-		if (screenOrientation == 1
-				|| (screenOrientation == 2 && isEasyMode)) {
+		if (screenOrientation == Configuration.ORIENTATION_PORTRAIT
+				|| (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
 			mthumbnailGallery.setSelection(mDocView
 					.getDisplayedViewIndex());
 		} else {
@@ -1934,13 +1928,9 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		
 	
 	private boolean isMailId(String str) {
-	    Boolean b = false;
-	    String email = str;
 	    String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
 
-	    b = email.matches(EMAIL_REGEX);
-
-	    return b;
+	    return str.matches(EMAIL_REGEX);
 	}
 	
 	
@@ -2818,7 +2808,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					pageTitles.add(page.getDevicePath().equals("") ? "" : page.getTitle());
 				toc.putStringArrayListExtra("pageTitles", pageTitles);
 				toc.putExtra("isEasyMode", isEasyMode);
-				startActivityForResult(toc, 219);
+				startActivityForResult(toc, TOCREQUESTCODE);
 			}
 		});
 		
@@ -2933,7 +2923,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					mAdder = 0;
 				else {
 					for (int k = 0; k < arg2; k++) {
-						if (((Page) pagesList.get(k)).getDevicePath().equals("")) {
+						if (pagesList.get(k).getDevicePath().equals("")) {
 							counter++;
 							if (counter % 2 != 0)
 								mAdder++;
@@ -3095,7 +3085,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		{
 			public void onClick(View v)
 			{
-				SharedPreferences pref  = getPreferences(0);
+				SharedPreferences pref  = getPreferences(Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putBoolean("isConfigChanged", false);
 				edit.putInt("currentOrientation" + magazineId+editionId, screenOrientation);
@@ -3263,9 +3253,9 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 		clippingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		if(screenOrientation == Configuration.ORIENTATION_PORTRAIT){
-			screenWidth = (int) metrics.widthPixels;
+			screenWidth = metrics.widthPixels;
 		}else{
-			screenWidth = (int) metrics.heightPixels;
+			screenWidth = metrics.heightPixels;
 		}
 
 		if (screenType.equals("1")) {
@@ -3549,7 +3539,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 	private void gotoLoginScreen() {
 		Intent loginIntentScreen = new Intent(MuPDFActivity.this, LoginActivity1.class).putExtra("fromActivity", "IssueScreen");
-		startActivityForResult(loginIntentScreen, 500);
+		startActivityForResult(loginIntentScreen, LOGIN_REQUEST_CODE);
 	}
 	
 	public void addBookmark() {
@@ -3579,7 +3569,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			bookmarkListView.setAdapter(bookmarkAdapter);
 			final UserDetails user = db.getUserDetails();
 		
-			if (screenOrientation == 1 || (screenOrientation == 2 && isEasyMode)) {
+			if (screenOrientation == Configuration.ORIENTATION_PORTRAIT || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
 				pageno = mDocView.getDisplayedViewIndex();
 			}else {
 				if (mDocView.getDisplayedViewIndex() == 0){
@@ -3777,19 +3767,19 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			}
 
 			if(newConfig.orientation== Configuration.ORIENTATION_PORTRAIT) {
-				oldConfig = 2; 
-				screenOrientation = 1;
+				oldConfig = Configuration.ORIENTATION_LANDSCAPE; 
+				screenOrientation = Configuration.ORIENTATION_PORTRAIT;
 				bModeSwitcher.setVisibility(View.GONE);
 			}else {
-				oldConfig = 1;
-				screenOrientation = 2;
+				oldConfig = Configuration.ORIENTATION_PORTRAIT;
+				screenOrientation = Configuration.ORIENTATION_LANDSCAPE;
 				bModeSwitcher.setVisibility(View.VISIBLE);
 				
 			}
-			if(screenOrientation == 1){
+			if(screenOrientation == Configuration.ORIENTATION_PORTRAIT){
 				//portrait
 				devOrientation = "1";
-			}else if (screenOrientation == 2){
+			}else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE){
 				//landscape
 				if(isEasyMode){
 					//easy mode
@@ -3801,7 +3791,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			if (addPagesCount == 0) {
 				adcount = 0;
 			}else {
-				if(oldConfig==2){
+				if(oldConfig==Configuration.ORIENTATION_LANDSCAPE){
 					currentpos =  ((mDocView.getDisplayedViewIndex()*2)-1);
 				}else{
 					currentpos =  mDocView.getDisplayedViewIndex(); 
@@ -3822,7 +3812,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 				mDocView.refreshView(pdfAdapter, mDocView.getDisplayedViewIndex() + 1);
 				pdfAdapter.notifyDataSetChanged();
 			}else { 
-				if(screenOrientation ==2){
+				if(screenOrientation == Configuration.ORIENTATION_LANDSCAPE){
 					if(mDocView.getDisplayedViewIndex() == (noOfPages+addPagesCount)/2 ){
 						mDocView.refreshView(pdfAdapter, mDocView.getDisplayedViewIndex());
 						pdfAdapter.notifyDataSetChanged();
@@ -3863,7 +3853,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 	private void refreshViewForEasyMode() {
 		ReaderView.mScale = ReaderView.MIN_SCALE;
 		int adcount = 0,currentpos;
-		screenOrientation = 2;
+		screenOrientation = Configuration.ORIENTATION_LANDSCAPE;
 		if (addPagesCount == 0) {
 			adcount = 0;
 		}
@@ -4515,14 +4505,14 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					if(isPreview){
 						for(int j=0;j<previewPageNumbers.length;j++){
 							if(lastDisplayedPage==Integer.parseInt(previewPageNumbers[j])-1){
-								lastDisplayedPage = (int)j;
+								lastDisplayedPage = j;
 								break;
 							}
 						}
 					}
 
-					if (screenOrientation == 1
-							|| (screenOrientation == 2 && isEasyMode)) {
+					if (screenOrientation == Configuration.ORIENTATION_PORTRAIT
+							|| (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
 						// Single page View
 						mDocView.setDisplayedViewIndex(lastDisplayedPage+ currentInteractivePageCount);
 					} else {
@@ -4563,8 +4553,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 	private boolean isMailId(String str){           
 		String   EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$"; 
-		Boolean b = str.matches(EMAIL_REGEX);
-		return b;
+		return str.matches(EMAIL_REGEX);
 	}
 	@SuppressLint("DefaultLocale")
 	public void initShareItent(String mailAddress)
@@ -4639,7 +4628,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 						mShareClipping = null;
 					}
 					mShareClipping = new ShareClipping();
-					mShareClipping.executeOnExecutor(new com.garvalix.utils.ThreadPerTaskExecutor(), new Void[0]);
+					mShareClipping.executeOnExecutor(new com.garvalix.utils.ThreadPerTaskExecutor());
 				} else {
 					showClipUI = true;
 					updateToast(getResources().getString(R.string.page_not_yet_downloaded), mButtonsView);
@@ -4654,7 +4643,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 	protected Dialog onCreateDialog(int id) {
 		DatePickerDialog datePickerDialog = null;
 		switch (id) {
-		case 999:
+		case DATE_DIALOG_ID:
 			datePickerDialog = new DatePickerDialog(this,
 					Utility.datePickerListener, Utility.year, Calendar.getInstance().get(Calendar.MONTH),
 					Utility.day);
@@ -4702,7 +4691,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 	private void clippingSuccessDialog() {
 		
 		DisplayMetrics mMetric = new DisplayMetrics();
-		((Activity) this).getWindow().getWindowManager().getDefaultDisplay().getMetrics(mMetric);
+		getWindow().getWindowManager().getDefaultDisplay().getMetrics(mMetric);
 		Point mScreenSize = Utility.getScreenSize(this);
 
 		int width;
@@ -5624,9 +5613,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					e.printStackTrace();
 				}
 				mEntireBm = null;
-				Uri clipUri = Uri.fromFile(file);
-
-				return clipUri;
+				return Uri.fromFile(file);
 			}
 		}
 
@@ -6103,7 +6090,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 							status=0;
 					
 					
-					if(screenOrientation == 1)
+					if(screenOrientation == Configuration.ORIENTATION_PORTRAIT)
 					{
 						if(Integer.parseInt(pageIndex) == Integer.parseInt(i))
 						{
@@ -6114,7 +6101,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 					}
 					else
 					{
-						if(screenOrientation == 2 && isEasyMode){
+						if(screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode){
 							if(Integer.parseInt(pageIndex) == Integer.parseInt(i))
 							{
 								
@@ -6146,7 +6133,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 
 		}
 		
-		private void createImageFromPDF(int i, int viewPosition, boolean isDynamicDownload, int thumbPosition ){
+		private void createImageFromPDF(int page, int viewPosition, boolean isDynamicDownload, int thumbPosition ){
 			
 			AsyncTask<RenderImage, Void, Void> createImageFromPdf = new AsyncTask<RenderImage, Void, Void>() {
 
@@ -6157,11 +6144,11 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 						try {
 							RenderImage curr = params[0];
 							
-							if (!(new File(path, curr.getI()+"")).exists())
+							if (!(new File(path, curr.getPage()+"")).exists())
 					        {
 								mEntire.setBm(null);
 								
-								PointF mSize = core.getPageSize(curr.getI(), 1);
+								PointF mSize = core.getPageSize(curr.getPage(), 1);
 						        sourceScale = Math.min((float)screenWidthForView / mSize.x, (float)screenHeightForView / mSize.y);
 								viewSize = new PointF((int)(mSize.x * sourceScale), (int)(mSize.y * sourceScale));
 								
@@ -6170,10 +6157,10 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 								}
 						        
 						        
-						        core.drawPage(mEntire, (int)(mSize.x), (int)(mSize.y), 0, 0, (int)(mSize.x), (int)(mSize.y), curr.getI());
-						        core.getPageLinks(curr.getI(), 1);
+						        core.drawPage(mEntire, (int)(mSize.x), (int)(mSize.y), 0, 0, (int)(mSize.x), (int)(mSize.y), curr.getPage());
+						        core.getPageLinks(curr.getPage(), 1);
 						        
-						        storeImage(mEntire.getBm(), curr.getI(), curr.getViewPosition(), curr.getThumbPosition());
+						        storeImage(mEntire.getBm(), curr.getPage(), curr.getViewPosition(), curr.getThumbPosition());
 						        
 						        mEntire.setBm(null);
 							}
@@ -6189,7 +6176,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
 			};
 			
 			RenderImage curr = new RenderImage();
-			curr.setI(i);
+			curr.setPage(page);
 			curr.setViewPosition(viewPosition);
 			curr.setIsDynamicDownload(isDynamicDownload);
 			curr.setThumbPosition(thumbPosition);
@@ -6898,7 +6885,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                                   }
                               }
                           }
-                      if (screenOrientation == 1 || (screenOrientation == 2 && isEasyMode)) {
+                      if (screenOrientation == Configuration.ORIENTATION_PORTRAIT || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
                           mDocView
                                   .setDisplayedViewIndex(lastDisplayedPage+currentInteractivePageCount);
                       } else {
@@ -6934,8 +6921,8 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                                   }
                               }
                           }
-                          if (screenOrientation == 1
-                                  || (screenOrientation == 2 && isEasyMode)) {
+                          if (screenOrientation == Configuration.ORIENTATION_PORTRAIT
+                                  || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode)) {
                               mDocView
                                       .setDisplayedViewIndex(lastDisplayedPage+currentInteractivePageCount);
                           } else {
@@ -6985,7 +6972,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
         protected Void doInBackground(String... params) {
 
         	try{
-            if(screenOrientation == 1 || (screenOrientation == 2 && isEasyMode))
+            if(screenOrientation == Configuration.ORIENTATION_PORTRAIT || (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode))
             {
                 if (running)
                 {
@@ -7011,7 +6998,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                         }
                     }
 				}
-            } else if (screenOrientation == 2) {
+            } else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if(!params[0].equalsIgnoreCase("-1")) {
                         if (running) {
                             if(!new File(path+"/"+params[0]+".pdf").exists()) {
@@ -7031,7 +7018,7 @@ public class MuPDFActivity extends Activity implements ISubscribePriceClick,IPur
                             }
                         }
                     }
-                    if (screenOrientation == 2
+                    if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE
                             && Integer.parseInt(params[1])*2 != noOfPages+addPagesCount) {
                         if (running) {
                             if(!new File(path+"/"+(Integer.parseInt(params[0])+1)+".pdf").exists()) {

@@ -409,7 +409,7 @@ public class ArticleFragmentNew extends FrameLayout {
 
             @Override
             public void onPageScrollStateChanged(int arg) {
-                int lastIdx = (int) (mArticleAdapter.getCount() - 1);
+                int lastIdx = mArticleAdapter.getCount() - 1;
                 int curItem = mArticleViewPager.getCurrentItem();
                 if (curItem == lastIdx && arg == ViewPager.SCROLL_STATE_DRAGGING) {
                     Toast.makeText(getContext(), "Swipe left or right for next article", Toast.LENGTH_SHORT).show();
@@ -419,7 +419,7 @@ public class ArticleFragmentNew extends FrameLayout {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                int lastIdx = (int) (mArticleAdapter.getCount() - 1);
+                int lastIdx = mArticleAdapter.getCount() - 1;
             }
 
             @Override
@@ -1340,7 +1340,7 @@ public class ArticleFragmentNew extends FrameLayout {
 
     private int getWidth1() {
         if (context != null) {
-            return (int) getResources().getDisplayMetrics().widthPixels;
+            return getResources().getDisplayMetrics().widthPixels;
         } else {
             return 0;
         }
@@ -1348,7 +1348,7 @@ public class ArticleFragmentNew extends FrameLayout {
 
     private int getHeight1() {
         if (context != null) {
-            return (int) getResources().getDisplayMetrics().heightPixels;
+            return getResources().getDisplayMetrics().heightPixels;
         } else {
             return 0;
         }

@@ -1096,14 +1096,14 @@ public class ArticleFragmentTablet extends FrameLayout {
             } else if (width < mScreenWidth && width > mScreenWidth / 2) {
 
                 width = mScreenWidth - getPaddingLeft1() * 2;
-                height = ((float) height * (float) width / (float) iModel.getOwidth());
+                height = (height * width / iModel.getOwidth());
                 left = (int) ((mScreenWidth - width)) / 2;
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width)) / 2;
                 bottom = top + (int) (height);
             } else {
                 width = mScreenWidth * 2 / 3;
-                height = ((float) height * (float) width / (float) iModel.getOwidth());
+                height = (height * width / iModel.getOwidth());
                 left = (int) ((mScreenWidth - width)) / 2;
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width)) / 2;
@@ -1114,7 +1114,7 @@ public class ArticleFragmentTablet extends FrameLayout {
 
             if (height > mScreenHeight) {
                 height = mScreenHeight - getHeightOffset() - (getPaddingTop1() * 2);
-                width = (float) width * height / (float) iModel.getOheight();
+                width = width * height / iModel.getOheight();
                 left = (int) ((mScreenWidth - width) / 2f);
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width) / 2f);
@@ -1123,14 +1123,14 @@ public class ArticleFragmentTablet extends FrameLayout {
 
             } else if (width < mScreenWidth && width > mScreenWidth / 2) {
                 height = mScreenHeight - getHeightOffset() - (getPaddingTop1() * 2);
-                width = (float) width * height / (float) iModel.getOheight();
+                width = width * height / iModel.getOheight();
                 left = (int) ((mScreenWidth - width) / 2f);
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width) / 2f);
                 bottom = top + (int) (height);
             } else {
                 height = (mScreenHeight / 2) - getHeightOffset();
-                width = ((float) width * (float) height / (float) iModel.getOheight());
+                width = (width * height / iModel.getOheight());
                 left = (int) ((mScreenWidth - width)) / 2;
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width)) / 2;

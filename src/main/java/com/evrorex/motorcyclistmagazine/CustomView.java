@@ -569,7 +569,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 													- rect.left;
 											int rect_height = rect.bottom
 													- rect.top;
-											int new_dimen = (int) ((int) (rect.bottom - rect.top) * 0.9);
+											int new_dimen = (int) ((rect.bottom - rect.top) * 0.9);
 											int dim_width = (rect_width - new_dimen) / 2;
 											int dim_height = (rect_height - new_dimen) / 2;
 

@@ -284,7 +284,7 @@ public class IssueDetails extends Fragment implements View.OnClickListener {
         Iterator<String> i = keys.iterator();
         String key;
         while (i.hasNext()) {
-            key = (String) i.next();
+            key = i.next();
             if (purchasedIssue.contains(key)
                     || subscribedArrayList.contains(key)) {
                 viewHash.get(key).isIssuePurchased(false, false);
@@ -320,7 +320,7 @@ public class IssueDetails extends Fragment implements View.OnClickListener {
         Iterator<String> i = keys.iterator();
         String key;
         while (i.hasNext()) {
-            key = (String) i.next();
+            key = i.next();
             if (!freeIssueList.contains(key)) {
                 viewHash.get(key).isIssuePurchased(true, false);
             }
@@ -1144,7 +1144,7 @@ Boolean isfree = false;
                 Iterator<String> i = keys.iterator();
                 String key;
                 while (i.hasNext()) {
-                    key = (String) i.next();
+                    key = i.next();
                     IssueView v = viewHash.get(key);
                     v.setMyLayoutParams(width, (int) (width / 1.55),
                             screenOrientation);
@@ -1545,9 +1545,9 @@ Boolean isfree = false;
 
                                 int percentOfDiscount;
                                 if (actualPrice > currentPrice) {
-                                    percentOfDiscount = (int) ((float) (actualPrice - currentPrice) / (float) (issueCount * singleIssuePrice) * 100);
+                                    percentOfDiscount = (int) ((float) (actualPrice - currentPrice) / (issueCount * singleIssuePrice) * 100);
                                 } else {
-                                    percentOfDiscount = (int) ((float) (currentPrice - actualPrice) / (float) (issueCount * singleIssuePrice) * 100);
+                                    percentOfDiscount = (int) ((float) (currentPrice - actualPrice) / (issueCount * singleIssuePrice) * 100);
                                 }
                                 if (percentOfDiscount > 0) {
                                     priceModel.setSavePercentage("" + percentOfDiscount);

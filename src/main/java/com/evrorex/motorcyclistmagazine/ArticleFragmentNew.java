@@ -832,7 +832,7 @@ public class ArticleFragmentNew extends FrameLayout {
                     } else if (mScreenType.equalsIgnoreCase("3")) {
                         rectSize.set(getPaddingLeft(), y, getWidth() / 2 - columnSpacing, y + linesHieght + getPaddingTop());
                         totalHeight1 = rectSize.height() + getPaddingTop1() * 2;
-                        if (CURRENT_COLUMN == 2) {
+                        if (CURRENT_COLUMN == RIGHT_COLUMN) {
                             totalHeight1 = getPaddingTop1();
                         }
                     }
@@ -876,7 +876,7 @@ public class ArticleFragmentNew extends FrameLayout {
                     } else if (mScreenType.equalsIgnoreCase("3")) {
                         rectSize.set(getPaddingLeft(), y, getWidth() / 2 - columnSpacing, y + linesHieght + getPaddingTop());
                         totalHeight1 = rectSize.height() + getPaddingTop1() * 2;
-                        if (CURRENT_COLUMN == 2) {
+                        if (CURRENT_COLUMN == RIGHT_COLUMN) {
                             totalHeight1 = getPaddingTop1();
                         }
                     }

@@ -927,7 +927,7 @@ public class ArticleFragmentTablet extends FrameLayout {
     }
 
     private boolean checkColumn(int currentColumn) {
-        return !TWO_COLUMN || currentColumn == 2;
+        return !TWO_COLUMN || currentColumn == RIGHT_COLUMN;
     }
 
     private Point checkImage(int startX, int startY) {
@@ -1386,7 +1386,7 @@ public class ArticleFragmentTablet extends FrameLayout {
                     (int) Utility.convertDpToPixel(20, context));
 
             int widthTxtBtnGoldLable = LayoutParams.WRAP_CONTENT, heightTxtBtnGoldLable = LayoutParams.WRAP_CONTENT;
-            if (Utility.getOrientation(context) == 1) {
+            if (Utility.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
                 if (mScreenType.equals("2")) {
                     widthTxtBtnGoldLable = mScreenWidth / 3;
                 } else {

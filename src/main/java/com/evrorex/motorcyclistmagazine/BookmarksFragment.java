@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
@@ -350,8 +352,8 @@ public class BookmarksFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					final Dialog dialog = new Dialog(ct);
-					dialog.requestWindowFeature(1);
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.setContentView(R.layout.bookmark_delete);
 					LinearLayout dialogclsbtn = (LinearLayout) dialog.findViewById(R.id.delete_closebtn);
 					dialogclsbtn.setOnClickListener(new View.OnClickListener() {

@@ -89,7 +89,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 	private Context context;
 	private Images imageList;
 	private GestureDetector mGestureDector;
-	private int CURRENT_COLUMN = 1;
+	private int CURRENT_COLUMN = LEFT_COLUMN;
 	private String mScreenType = "";
 	private ImageLoader imageLoader;
 	int mTextStrongBold, mTextStrong, mShareText, heightShare;

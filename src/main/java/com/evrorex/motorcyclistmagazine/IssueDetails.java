@@ -1862,7 +1862,7 @@ Boolean isfree = false;
 
         Dialog dialog = new Dialog(context);
 
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.webview_banner);
         final TextView progresstxt = (TextView) dialog.findViewById(R.id.progress_txt);
 

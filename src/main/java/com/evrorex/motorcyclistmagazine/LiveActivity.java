@@ -522,13 +522,13 @@ public class LiveActivity extends Activity {
 					int state) {
 				// 1: pulling, 2: ready to release, 3: refreshing
 				switch (state) {
-				case 1:
+				case PullRefreshContainerView.STATE_PULL:
 					mRefreshHeader.setText("Pull to refresh...");
 					break;
-				case 2:
+				case PullRefreshContainerView.STATE_RELEASE:
 					mRefreshHeader.setText("Release to refresh...");
 					break;
-				case 3:
+				case PullRefreshContainerView.STATE_LOADING:
 					mRefreshHeader.setText("Loading...");
 					mLoadingProgressBar =true;
 					mContainerView.completeRefresh();

@@ -111,7 +111,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void sendNotificationArticlePush(String msg, String articleId, String format, String title, String feedId) {
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -143,7 +143,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void sendNotificationOpenApplication(String msg, String title) {
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -172,7 +172,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void redeemCoupon(String msg, String title, String couponId) {
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -216,7 +216,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void sendNotificationOpenLink(String msg, String title, String url, String type) {
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -347,7 +347,7 @@ public class MyGcmListenerService extends GcmListenerService {
 	private void buildNotification(Context context, PendingIntent contentIntent, RemoteViews mContentView) {
 
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true);
@@ -374,7 +374,7 @@ public class MyGcmListenerService extends GcmListenerService {
 	private void buildNotificationLarge(Context context, PendingIntent contentIntent, RemoteViews mContentView, Bitmap mBitmap, String author, String msg) {
 
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true);

@@ -129,7 +129,7 @@ public class PurchaseView extends Fragment {
 
             if (screenType.equals("1")) {
                 purchaseGrid.setNumColumns(1);
-            } else if (screenOrientation == 1) {
+            } else if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 purchaseGrid.setNumColumns(2);
             } else {
                 purchaseGrid.setNumColumns(3);
@@ -140,7 +140,7 @@ public class PurchaseView extends Fragment {
 
             if (isMobile) {
                 purchaseGrid.setNumColumns(1);
-            } else if (screenOrientation == 1)
+            } else if (screenOrientation == Configuration.ORIENTATION_PORTRAIT)
                 purchaseGrid.setNumColumns(2);
             else
                 purchaseGrid.setNumColumns(3);
@@ -182,10 +182,10 @@ public class PurchaseView extends Fragment {
         screenHeight = displayMetrics.heightPixels;
 
         int tempPosition;
-        if (purchaseGrid.getVisibility() == 0) {
+        if (purchaseGrid.getVisibility() == View.VISIBLE) {
             tempPosition = purchaseGrid.getFirstVisiblePosition();
 
-            if (screenOrientation == 1)
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT)
                 purchaseGrid.setNumColumns(2);
             else
                 purchaseGrid.setNumColumns(3);
@@ -416,7 +416,7 @@ public class PurchaseView extends Fragment {
                 if (isMobile) {
                     width = screenWidth - (int) (screenWidth * 0.03);
                 } else {
-                    if (screenOrientation == 2) {
+                    if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                         width = (screenWidth - (int) (screenWidth * 0.04)) / 3;
                     } else {
                         width = (screenWidth - (int) (screenWidth * 0.03)) / 2;

@@ -190,7 +190,7 @@ public class SpecialIssueView extends Fragment {
         if (isMobile) {
             specailGridView.setNumColumns(1);
         } else {
-            if (screenOrientation == 1) {
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 specailGridView.setNumColumns(2);
             } else {
                 specailGridView.setNumColumns(3);
@@ -223,7 +223,7 @@ public class SpecialIssueView extends Fragment {
         getScreenSize();
 
 
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             specailGridView.setNumColumns(2);
         } else {
             specailGridView.setNumColumns(3);
@@ -264,7 +264,7 @@ public class SpecialIssueView extends Fragment {
                 if (isMobile) {
                     width = screenWidth - (int) (screenWidth * 0.03);
                 } else {
-                    if (screenOrientation == 2) {
+                    if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                         width = (screenWidth - (int) (screenWidth * 0.04)) / 3;
                     } else {
                         width = (screenWidth - (int) (screenWidth * 0.03)) / 2;

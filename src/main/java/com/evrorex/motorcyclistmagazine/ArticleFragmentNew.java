@@ -762,8 +762,8 @@ public class ArticleFragmentNew extends FrameLayout {
                         return;
                     }
                 }
-                float measureText1 = mPaint.measureText(mTitle.toString().split("!@#")[0] + " ");
-                int noOfLines = (int) (measureText1 / (mScreenWidth - getPaddingLeft1() * 2)) + 1;
+                float titleWidth = mPaint.measureText(mTitle.toString().split("!@#")[0] + " ");
+                int noOfLines = (int) (titleWidth / (mScreenWidth - getPaddingLeft1() * 2)) + 1;
                 y += (-mPaint.getFontMetrics().ascent + mPaint.descent()) * noOfLines;
                 if (y >= getHeight1() - getPaddingTop1() - getPaddingBottom1() - getHeightOffset() - lineSpacing * 2) {
                     if (checkColumn(CURRENT_COLUMN)) {
@@ -818,26 +818,26 @@ public class ArticleFragmentNew extends FrameLayout {
                     }
                     float linesHieght = keywordSize * (-keywordTextPaint.getFontMetrics().ascent + keywordTextPaint.descent() + Utility.convertDpToPixel(50, getContext()));
                     RectF rectSize = new RectF();
-                    float totalHeight1 = 0;
+                    float totalHeight = 0;
                     if (mScreenType.equalsIgnoreCase("1")) {
                         linesHieght = keywordSize * (-keywordTextPaint.getFontMetrics().ascent + keywordTextPaint.descent() + Utility.convertDpToPixel(37, getContext()));
                     }
 
                     if (mScreenType.equalsIgnoreCase("1")) {
                         rectSize.set(getPaddingLeft(), y, getPaddingLeft() + getWidth() - getPaddingLeft() * 2, y + linesHieght);
-                        totalHeight1 = rectSize.height() + getPaddingTop1() * 2;
+                        totalHeight = rectSize.height() + getPaddingTop1() * 2;
                     } else if (mScreenType.equalsIgnoreCase("2")) {
                         rectSize.set(getPaddingLeft1(), y, getPaddingLeft1() + getWidth() - getPaddingLeft1() * 2, y + linesHieght + getPaddingTop1());
-                        totalHeight1 = rectSize.height() + linesHieght + getPaddingTop1() * 2;
+                        totalHeight = rectSize.height() + linesHieght + getPaddingTop1() * 2;
                     } else if (mScreenType.equalsIgnoreCase("3")) {
                         rectSize.set(getPaddingLeft(), y, getWidth() / 2 - columnSpacing, y + linesHieght + getPaddingTop());
-                        totalHeight1 = rectSize.height() + getPaddingTop1() * 2;
+                        totalHeight = rectSize.height() + getPaddingTop1() * 2;
                         if (CURRENT_COLUMN == RIGHT_COLUMN) {
-                            totalHeight1 = getPaddingTop1();
+                            totalHeight = getPaddingTop1();
                         }
                     }
 
-                    y += totalHeight1;
+                    y += totalHeight;
                     isKeywordDrawn = true;
                     keywordPagenumber = mWordPosition.size() - 1;
                 } else if (pagePosition == 2 && !isKeywordDrawn) {
@@ -861,7 +861,7 @@ public class ArticleFragmentNew extends FrameLayout {
                     }
                     float linesHieght = keywordSize * (-keywordTextPaint.getFontMetrics().ascent + keywordTextPaint.descent() + Utility.convertDpToPixel(50, getContext()));
                     RectF rectSize = new RectF();
-                    float totalHeight1 = 0;
+                    float totalHeight = 0;
                     if (mScreenType.equalsIgnoreCase("1")) {
                         linesHieght = keywordSize * (-keywordTextPaint.getFontMetrics().ascent + keywordTextPaint.descent() + Utility.convertDpToPixel(37, getContext()));
                     }
@@ -869,19 +869,19 @@ public class ArticleFragmentNew extends FrameLayout {
 
                     if (mScreenType.equalsIgnoreCase("1")) {
                         rectSize.set(getPaddingLeft(), y, getPaddingLeft() + getWidth() - getPaddingLeft() * 2, y + linesHieght);
-                        totalHeight1 = rectSize.height() + getPaddingTop1() * 2;
+                        totalHeight = rectSize.height() + getPaddingTop1() * 2;
                     } else if (mScreenType.equalsIgnoreCase("2")) {
                         rectSize.set(getPaddingLeft1(), y, getPaddingLeft1() + getWidth() - getPaddingLeft1() * 2, y + linesHieght + getPaddingTop1());
-                        totalHeight1 = rectSize.height() + linesHieght + getPaddingTop1() * 2;
+                        totalHeight = rectSize.height() + linesHieght + getPaddingTop1() * 2;
                     } else if (mScreenType.equalsIgnoreCase("3")) {
                         rectSize.set(getPaddingLeft(), y, getWidth() / 2 - columnSpacing, y + linesHieght + getPaddingTop());
-                        totalHeight1 = rectSize.height() + getPaddingTop1() * 2;
+                        totalHeight = rectSize.height() + getPaddingTop1() * 2;
                         if (CURRENT_COLUMN == RIGHT_COLUMN) {
-                            totalHeight1 = getPaddingTop1();
+                            totalHeight = getPaddingTop1();
                         }
                     }
 
-                    y += totalHeight1;
+                    y += totalHeight;
                     isKeywordDrawn = true;
                     keywordPagenumber = pagePosition;
                 }

@@ -149,10 +149,10 @@ public class ArticleFragmentTablet extends FrameLayout {
         return mArticleViewPager;
     }
 
-    public ArticleFragmentTablet(Context context, GetDetailedArticles.Articles list, int position, ArticleParentViewPager articleHomeViewPager, int childPosition, String title, String currencySymbol, boolean isFullRead) {
+    public ArticleFragmentTablet(Context context, GetDetailedArticles.Articles htmlString, int position, ArticleParentViewPager articleHomeViewPager, int childPosition, String title, String currencySymbol, boolean isFullRead) {
         super(context);
         this.context = context;
-        this.mHtmlString = list;
+        this.mHtmlString = htmlString;
         this.position = position;
         this.mChildPosition = childPosition;
         this.mTitle = title;
@@ -530,11 +530,11 @@ public class ArticleFragmentTablet extends FrameLayout {
 
     }
 
-    public void showGallery(int value) {
+    public void showGallery(int imagePosition) {
         if (mHtmlString.getFlag() == 1) {
             Intent photoGallerActivity = new Intent(context, PhotoGalleryActivityArticle.class);
             photoGallerActivity.putExtra("images", mImagesList);
-            photoGallerActivity.putExtra("tappedPosition", value);
+            photoGallerActivity.putExtra("tappedPosition", imagePosition);
             Utility.SharedPreferenceUtility.getInstance(context).setBoolean("photoGalleryActivity", true);
             getContext().startActivity(photoGallerActivity);
         }
@@ -761,8 +761,8 @@ public class ArticleFragmentTablet extends FrameLayout {
                 String[] textArray = mTextList.get(obj).toString().split(" ");
 
                 for (int i1 = wordPosition; i1 < textArray.length; i1++) {
-                    final String originValue = calculatePaint(textArray[i1]);
-                    String localClone = originValue + " ";
+                    final String word = calculatePaint(textArray[i1]);
+                    String localClone = word + " ";
                     float lastMeasureText = mPaint.measureText(localClone);
                     if (TWO_COLUMN) {
 
@@ -1055,7 +1055,7 @@ public class ArticleFragmentTablet extends FrameLayout {
     /**
      * scales the image to the screen size
      */
-    private Point processImage(Object obj,float zoomValue,float a){
+    private Point processImage(Object obj,float x,float y){
         ImageModel iModel = (ImageModel) obj;
         float width = iModel.getOwidth();
         float height = iModel.getOheight();

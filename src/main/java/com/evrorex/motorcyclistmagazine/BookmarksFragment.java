@@ -75,11 +75,11 @@ public class BookmarksFragment extends Fragment {
 		super();
 	}
 
-	public BookmarksFragment(Context c, String magazineId, DbHelper db, String screenType2) {
+	public BookmarksFragment(Context c, String magazineId, DbHelper db, String screenType) {
 		super();
 		this.ct = c;
 		this.magazine_Id = magazineId;
-		this.screenType = screenType2;
+		this.screenType = screenType;
 	}
 
 	@Override

@@ -129,10 +129,10 @@ public class MyGcmListenerService extends GcmListenerService {
 		mContentView.setTextViewText(R.id.notify_title, Html.fromHtml(title));
 		mContentView.setImageViewResource(R.id.notify_imageView, R.drawable.icon128);
 
-		NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
-		mBuilder1.setContentIntent(contentIntent);
-		mBuilder1.setContent(mContentView);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder1.build());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
+		mBuilder.setContentIntent(contentIntent);
+		mBuilder.setContent(mContentView);
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 		//	Update the value of Notification Id for next notification
 		NOTIFICATION_ID += 1;
@@ -158,10 +158,10 @@ public class MyGcmListenerService extends GcmListenerService {
 		mContentView.setTextViewText(R.id.notify_title, Html.fromHtml(title));
 		mContentView.setImageViewResource(R.id.notify_imageView, R.drawable.icon128);
 
-		NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
-		mBuilder1.setContentIntent(contentIntent);
-		mBuilder1.setContent(mContentView);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder1.build());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
+		mBuilder.setContentIntent(contentIntent);
+		mBuilder.setContent(mContentView);
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 		//	Update the value of Notification Id for next notification
 		NOTIFICATION_ID += 1;
@@ -202,10 +202,10 @@ public class MyGcmListenerService extends GcmListenerService {
 			mContentView.setImageViewResource(R.id.notify_imageView, R.drawable.icon128);
 		}
 
-		NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(false);
-		mBuilder1.setContentIntent(contentIntent);
-		mBuilder1.setContent(mContentView);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder1.build());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(false);
+		mBuilder.setContentIntent(contentIntent);
+		mBuilder.setContent(mContentView);
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 		//	Update the value of Notification Id for next notification
 		NOTIFICATION_ID += 1;
@@ -242,10 +242,10 @@ public class MyGcmListenerService extends GcmListenerService {
 		mContentView.setTextViewText(R.id.notify_title, Html.fromHtml(title));
 		mContentView.setImageViewResource(R.id.notify_imageView, R.drawable.icon128);
 
-		NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
-		mBuilder1.setContentIntent(contentIntent);
-		mBuilder1.setContent(mContentView);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder1.build());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
+		mBuilder.setContentIntent(contentIntent);
+		mBuilder.setContent(mContentView);
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 		//	Update the value of Notification Id for next notification
 		NOTIFICATION_ID += 1;

@@ -2,6 +2,6 @@ package com.evrorex.motorcyclistmagazine;
 
 public interface OnViewObserver {
     void goNextPage();
-    void share(int currentPageNo);
-    void imageClick(int currentPageNo);
+    void share(int shareId);
+    void imageClick(int imagePosition);
 }

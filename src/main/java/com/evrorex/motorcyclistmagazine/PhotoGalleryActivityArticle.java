@@ -165,7 +165,7 @@ public class PhotoGalleryActivityArticle extends AppCompatActivity {
             final PhotoGalleryValues value = mGetArticle.get(position);
             final View layout = inflater.inflate(com.evrorex.motorcyclistmagazine.R.layout.photo_gallery_article, null);
             final ProgressBar spinner = (ProgressBar) layout.findViewById(com.evrorex.motorcyclistmagazine.R.id.loading);
-            final PhotoView evaluationSummary = (PhotoView) layout.findViewById(com.evrorex.motorcyclistmagazine.R.id.imageView);
+            final PhotoView photoView = (PhotoView) layout.findViewById(com.evrorex.motorcyclistmagazine.R.id.imageView);
             TextView view = (TextView) layout.findViewById(com.evrorex.motorcyclistmagazine.R.id.imageDescription);
             spinner.setVisibility(View.VISIBLE);
 
@@ -184,7 +184,7 @@ public class PhotoGalleryActivityArticle extends AppCompatActivity {
                             return false;
                         }
                     })
-                    .into(evaluationSummary);
+                    .into(photoView);
             collection.addView(layout);
             return layout;
 

@@ -762,8 +762,7 @@ public class ArticleFragmentTablet extends FrameLayout {
 
                 for (int i1 = wordPosition; i1 < textArray.length; i1++) {
                     final String word = calculatePaint(textArray[i1]);
-                    String localClone = word + " ";
-                    float lastMeasureText = mPaint.measureText(localClone);
+                    float lastMeasureText = mPaint.measureText(word + " ");
                     if (TWO_COLUMN) {
 
                         if (mPaint == titlePaint || mPaint == authorPaint || mPaint == subTitlePaint) {
@@ -1137,8 +1136,7 @@ public class ArticleFragmentTablet extends FrameLayout {
                 bottom = top + (int) (height);
             }
         }
-        Rect rect = new Rect(left, top, right, bottom);
-        return rect;
+        return new Rect(left, top, right, bottom);
 
     }
 

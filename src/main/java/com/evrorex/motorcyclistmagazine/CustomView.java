@@ -1123,8 +1123,6 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 
 	private Point processImage(Object currentObj, float x, float y) {
 
-		Point point;
-
 		float mScreenWidth = this.getWidth();
 		float mScreenHeight = this.getHeight();
 		float mWidth = 0;
@@ -1172,8 +1170,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 
 		}
 
-		point = new Point((int) mWidth, (int) mHeight);
-		return point;
+		return new Point((int) mWidth, (int) mHeight);
 	}
 
 	public void setContent(LinkedHashMap<String, Object> mContent) {

@@ -149,10 +149,10 @@ public class ArticleFragmentTablet extends FrameLayout {
         return mArticleViewPager;
     }
 
-    public ArticleFragmentTablet(Context context, GetDetailedArticles.Articles list, int position, ArticleParentViewPager articleHomeViewPager, int childPosition, String title, String currencySymbol, boolean isFullRead) {
+    public ArticleFragmentTablet(Context context, GetDetailedArticles.Articles htmlString, int position, ArticleParentViewPager articleHomeViewPager, int childPosition, String title, String currencySymbol, boolean isFullRead) {
         super(context);
         this.context = context;
-        this.mHtmlString = list;
+        this.mHtmlString = htmlString;
         this.position = position;
         this.mChildPosition = childPosition;
         this.mTitle = title;
@@ -530,11 +530,11 @@ public class ArticleFragmentTablet extends FrameLayout {
 
     }
 
-    public void showGallery(int value) {
+    public void showGallery(int imagePosition) {
         if (mHtmlString.getFlag() == 1) {
             Intent photoGallerActivity = new Intent(context, PhotoGalleryActivityArticle.class);
             photoGallerActivity.putExtra("images", mImagesList);
-            photoGallerActivity.putExtra("tappedPosition", value);
+            photoGallerActivity.putExtra("tappedPosition", imagePosition);
             Utility.SharedPreferenceUtility.getInstance(context).setBoolean("photoGalleryActivity", true);
             getContext().startActivity(photoGallerActivity);
         }
@@ -761,9 +761,8 @@ public class ArticleFragmentTablet extends FrameLayout {
                 String[] textArray = mTextList.get(obj).toString().split(" ");
 
                 for (int i1 = wordPosition; i1 < textArray.length; i1++) {
-                    final String originValue = calculatePaint(textArray[i1]);
-                    String localClone = originValue + " ";
-                    float lastMeasureText = mPaint.measureText(localClone);
+                    final String word = calculatePaint(textArray[i1]);
+                    float lastMeasureText = mPaint.measureText(word + " ");
                     if (TWO_COLUMN) {
 
                         if (mPaint == titlePaint || mPaint == authorPaint || mPaint == subTitlePaint) {
@@ -927,7 +926,7 @@ public class ArticleFragmentTablet extends FrameLayout {
     }
 
     private boolean checkColumn(int currentColumn) {
-        return !TWO_COLUMN || currentColumn == 2;
+        return !TWO_COLUMN || currentColumn == RIGHT_COLUMN;
     }
 
     private Point checkImage(int startX, int startY) {
@@ -1055,7 +1054,7 @@ public class ArticleFragmentTablet extends FrameLayout {
     /**
      * scales the image to the screen size
      */
-    private Point processImage(Object obj,float zoomValue,float a){
+    private Point processImage(Object obj,float x,float y){
         ImageModel iModel = (ImageModel) obj;
         float width = iModel.getOwidth();
         float height = iModel.getOheight();
@@ -1096,14 +1095,14 @@ public class ArticleFragmentTablet extends FrameLayout {
             } else if (width < mScreenWidth && width > mScreenWidth / 2) {
 
                 width = mScreenWidth - getPaddingLeft1() * 2;
-                height = ((float) height * (float) width / (float) iModel.getOwidth());
+                height = (height * width / iModel.getOwidth());
                 left = (int) ((mScreenWidth - width)) / 2;
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width)) / 2;
                 bottom = top + (int) (height);
             } else {
                 width = mScreenWidth * 2 / 3;
-                height = ((float) height * (float) width / (float) iModel.getOwidth());
+                height = (height * width / iModel.getOwidth());
                 left = (int) ((mScreenWidth - width)) / 2;
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width)) / 2;
@@ -1114,7 +1113,7 @@ public class ArticleFragmentTablet extends FrameLayout {
 
             if (height > mScreenHeight) {
                 height = mScreenHeight - getHeightOffset() - (getPaddingTop1() * 2);
-                width = (float) width * height / (float) iModel.getOheight();
+                width = width * height / iModel.getOheight();
                 left = (int) ((mScreenWidth - width) / 2f);
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width) / 2f);
@@ -1123,22 +1122,21 @@ public class ArticleFragmentTablet extends FrameLayout {
 
             } else if (width < mScreenWidth && width > mScreenWidth / 2) {
                 height = mScreenHeight - getHeightOffset() - (getPaddingTop1() * 2);
-                width = (float) width * height / (float) iModel.getOheight();
+                width = width * height / iModel.getOheight();
                 left = (int) ((mScreenWidth - width) / 2f);
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width) / 2f);
                 bottom = top + (int) (height);
             } else {
                 height = (mScreenHeight / 2) - getHeightOffset();
-                width = ((float) width * (float) height / (float) iModel.getOheight());
+                width = (width * height / iModel.getOheight());
                 left = (int) ((mScreenWidth - width)) / 2;
                 top = getPaddingBottom1();
                 right = (int) ((mScreenWidth + width)) / 2;
                 bottom = top + (int) (height);
             }
         }
-        Rect rect = new Rect(left, top, right, bottom);
-        return rect;
+        return new Rect(left, top, right, bottom);
 
     }
 
@@ -1386,7 +1384,7 @@ public class ArticleFragmentTablet extends FrameLayout {
                     (int) Utility.convertDpToPixel(20, context));
 
             int widthTxtBtnGoldLable = LayoutParams.WRAP_CONTENT, heightTxtBtnGoldLable = LayoutParams.WRAP_CONTENT;
-            if (Utility.getOrientation(context) == 1) {
+            if (Utility.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
                 if (mScreenType.equals("2")) {
                     widthTxtBtnGoldLable = mScreenWidth / 3;
                 } else {

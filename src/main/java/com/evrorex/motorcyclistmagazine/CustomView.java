@@ -89,7 +89,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 	private Context context;
 	private Images imageList;
 	private GestureDetector mGestureDector;
-	private int CURRENT_COLUMN = 1;
+	private int CURRENT_COLUMN = LEFT_COLUMN;
 	private String mScreenType = "";
 	private ImageLoader imageLoader;
 	int mTextStrongBold, mTextStrong, mShareText, heightShare;
@@ -569,7 +569,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 													- rect.left;
 											int rect_height = rect.bottom
 													- rect.top;
-											int new_dimen = (int) ((int) (rect.bottom - rect.top) * 0.9);
+											int new_dimen = (int) ((rect.bottom - rect.top) * 0.9);
 											int dim_width = (rect_width - new_dimen) / 2;
 											int dim_height = (rect_height - new_dimen) / 2;
 
@@ -1123,8 +1123,6 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 
 	private Point processImage(Object currentObj, float x, float y) {
 
-		Point point;
-
 		float mScreenWidth = this.getWidth();
 		float mScreenHeight = this.getHeight();
 		float mWidth = 0;
@@ -1172,8 +1170,7 @@ public class CustomView extends View implements GestureDetector.OnGestureListene
 
 		}
 
-		point = new Point((int) mWidth, (int) mHeight);
-		return point;
+		return new Point((int) mWidth, (int) mHeight);
 	}
 
 	public void setContent(LinkedHashMap<String, Object> mContent) {

@@ -111,7 +111,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void sendNotificationArticlePush(String msg, String articleId, String format, String title, String feedId) {
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -129,10 +129,10 @@ public class MyGcmListenerService extends GcmListenerService {
 		mContentView.setTextViewText(R.id.notify_title, Html.fromHtml(title));
 		mContentView.setImageViewResource(R.id.notify_imageView, R.drawable.icon128);
 
-		NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
-		mBuilder1.setContentIntent(contentIntent);
-		mBuilder1.setContent(mContentView);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder1.build());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
+		mBuilder.setContentIntent(contentIntent);
+		mBuilder.setContent(mContentView);
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 		//	Update the value of Notification Id for next notification
 		NOTIFICATION_ID += 1;
@@ -143,7 +143,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void sendNotificationOpenApplication(String msg, String title) {
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -158,10 +158,10 @@ public class MyGcmListenerService extends GcmListenerService {
 		mContentView.setTextViewText(R.id.notify_title, Html.fromHtml(title));
 		mContentView.setImageViewResource(R.id.notify_imageView, R.drawable.icon128);
 
-		NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
-		mBuilder1.setContentIntent(contentIntent);
-		mBuilder1.setContent(mContentView);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder1.build());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
+		mBuilder.setContentIntent(contentIntent);
+		mBuilder.setContent(mContentView);
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 		//	Update the value of Notification Id for next notification
 		NOTIFICATION_ID += 1;
@@ -172,7 +172,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void redeemCoupon(String msg, String title, String couponId) {
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -202,10 +202,10 @@ public class MyGcmListenerService extends GcmListenerService {
 			mContentView.setImageViewResource(R.id.notify_imageView, R.drawable.icon128);
 		}
 
-		NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(false);
-		mBuilder1.setContentIntent(contentIntent);
-		mBuilder1.setContent(mContentView);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder1.build());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(false);
+		mBuilder.setContentIntent(contentIntent);
+		mBuilder.setContent(mContentView);
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 		//	Update the value of Notification Id for next notification
 		NOTIFICATION_ID += 1;
@@ -216,7 +216,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 	private void sendNotificationOpenLink(String msg, String title, String url, String type) {
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -242,10 +242,10 @@ public class MyGcmListenerService extends GcmListenerService {
 		mContentView.setTextViewText(R.id.notify_title, Html.fromHtml(title));
 		mContentView.setImageViewResource(R.id.notify_imageView, R.drawable.icon128);
 
-		NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
-		mBuilder1.setContentIntent(contentIntent);
-		mBuilder1.setContent(mContentView);
-		mNotificationManager.notify(NOTIFICATION_ID, mBuilder1.build());
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon128).setAutoCancel(true);
+		mBuilder.setContentIntent(contentIntent);
+		mBuilder.setContent(mContentView);
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 		//	Update the value of Notification Id for next notification
 		NOTIFICATION_ID += 1;
@@ -347,7 +347,7 @@ public class MyGcmListenerService extends GcmListenerService {
 	private void buildNotification(Context context, PendingIntent contentIntent, RemoteViews mContentView) {
 
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true);
@@ -374,7 +374,7 @@ public class MyGcmListenerService extends GcmListenerService {
 	private void buildNotificationLarge(Context context, PendingIntent contentIntent, RemoteViews mContentView, Bitmap mBitmap, String author, String msg) {
 
 		//	Preference holding the id of the next notification
-		SharedPreferences preferences = getSharedPreferences("notify", 0);
+		SharedPreferences preferences = getSharedPreferences("notify", Context.MODE_PRIVATE);
 		NOTIFICATION_ID = preferences.getInt("notifyId", 0);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true);

@@ -284,7 +284,7 @@ public class IssueDetails extends Fragment implements View.OnClickListener {
         Iterator<String> i = keys.iterator();
         String key;
         while (i.hasNext()) {
-            key = i.next();
+            key = (String) i.next();
             if (purchasedIssue.contains(key)
                     || subscribedArrayList.contains(key)) {
                 viewHash.get(key).isIssuePurchased(false, false);
@@ -320,7 +320,7 @@ public class IssueDetails extends Fragment implements View.OnClickListener {
         Iterator<String> i = keys.iterator();
         String key;
         while (i.hasNext()) {
-            key = i.next();
+            key = (String) i.next();
             if (!freeIssueList.contains(key)) {
                 viewHash.get(key).isIssuePurchased(true, false);
             }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J18: subscribing from the paywall page of an issue's preview records the subscription and opens the issue in full. */
+/** Subscribing from the paywall page of an issue's preview records the subscription and opens the issue in full. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallSubscribeTest {
 

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17, J20–J22: what a signed-in user does in the free issue (1001, March 2025) opened from the main screen. */
+/** What a signed-in user does in the free issue (1001, March 2025) opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderContentJobsTest {
     private MainActivity main;

@@ -61,7 +61,7 @@ public class ReaderJobsTest {
 
     private static final List<String> ALL_OF_1003 = Arrays.asList("page 1", "page 2", "page 3", "ad", "page 4");
 
-    /** J15: a bought issue refunded on the server: opened again after its copy was removed, the check wipes it and closes. */
+    /** A bought issue refunded on the server: opened again after its copy was removed, the check wipes it and closes. */
     @Test
     public void aPurchaseTheServerNoLongerHasClosesTheIssueWithBuyToRead() throws Exception {
         MainActivity main = AppDriver.launch();
@@ -92,7 +92,7 @@ public class ReaderJobsTest {
         assertFalse(new File(copy, "0.pdf").exists());
     }
 
-    /** J15: the free issue, opened by a signed-in user, reads in full. */
+    /** The free issue, opened by a signed-in user, reads in full. */
     @Test
     public void aFreeIssueReadsInFullOnceSignedIn() {
         MainActivity main = AppDriver.launch();
@@ -102,7 +102,7 @@ public class ReaderJobsTest {
         assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad", "ad", "page 4"), pagesShown(reader));
     }
 
-    /** J19: a bookmark made in the reader is listed in the Bookmarks tab, opens the reader at its page, and is deleted there. */
+    /** A bookmark made in the reader is listed in the Bookmarks tab, opens the reader at its page, and is deleted there. */
     @Test
     public void theBookmarksTabListsOpensAndDeletesABookmark() throws Exception {
         MainActivity main = AppDriver.launch();

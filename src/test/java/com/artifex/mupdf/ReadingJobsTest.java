@@ -42,7 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
 
-    /** J15/J18/J19: the latest issue's Preview shows its preview pages then the paywall; buying it there shows every page. */
+    /** The latest issue's Preview shows its preview pages then the paywall; buying it there shows every page. */
     @Test
     public void previewThenSignInAndBuyOnThePaywallShowsEveryPage() throws Exception {
         MainActivity main = AppDriver.launch();
@@ -53,7 +53,7 @@ public class ReadingJobsTest {
         assertEquals(Arrays.asList("page 1", "page 2", "page 3", "ad", "page 4"), pagesShown(reader));
     }
 
-    /** J15/J16/J19: in a bought issue, thumbnails, contents and re-download; a bookmark; on exit On my device; back at the last page. */
+    /** In a bought issue, thumbnails, contents and re-download; a bookmark; on exit On my device; back at the last page. */
     @Test
     public void aBoughtIssueNavigatesBookmarksAndResumesAtTheLastPage() throws Exception {
         MainActivity main = AppDriver.launch();
@@ -102,7 +102,7 @@ public class ReadingJobsTest {
         assertEquals(1, docView(reader(main)).getDisplayedViewIndex());
     }
 
-    /** J15: turned to landscape, a bought issue shows the cover alone, then two pages a view and the ad page alone. */
+    /** Turned to landscape, a bought issue shows the cover alone, then two pages a view and the ad page alone. */
     @Test
     public void inLandscapeEveryPageAndTheAdPageShowOnceAndTheContentsFindThePageAfterTheAd() throws Exception {
         MainActivity main = AppDriver.launch();
@@ -120,7 +120,7 @@ public class ReadingJobsTest {
                 && ((MuPDFPageView) docView(reader).getDisplayedView()).getPageNumber() == 3));
     }
 
-    /** J19: the last page of a bought issue (four pages, an ad page after the third) is bookmarked like the others. */
+    /** The last page of a bought issue (four pages, an ad page after the third) is bookmarked like the others. */
     @Test
     public void theLastPageOfABoughtIssueIsBookmarked() {
         MainActivity main = AppDriver.launch();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** J2/J3: an account made and signed in from the main screen, its cloud data synced, sign-out noticed, start-up sync. */
+/** An account made and signed in from the main screen, its cloud data synced, sign-out noticed, start-up sync. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

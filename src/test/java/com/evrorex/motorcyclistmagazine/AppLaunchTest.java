@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: from the launcher icon, the splash fetches the store and rates, and the main screen shows the server's catalogue. */
+/** From the launcher icon, the splash fetches the store and rates, and the main screen shows the server's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25 offline: the Articles tab says there is no connection, and a tap on that shows the articles it kept. */
+/** Offline, the Articles tab says there is no connection, and a tap on that shows the articles it kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesOfflineTest {
 

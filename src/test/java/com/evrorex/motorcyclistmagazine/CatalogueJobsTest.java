@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1, J6-J9, J27: the catalogue on the main screen, against the stand-in server. */
+/** The catalogue on the main screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
 

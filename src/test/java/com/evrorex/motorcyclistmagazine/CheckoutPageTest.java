@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J10 on a device without Google Play services: the card's price opens the checkout web page, which answers unpaid
+/** On a device without Google Play services: the card's price opens the checkout web page, which answers unpaid
  *  unless the test pays. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPageTest {

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.function.Predicate;
 
-/** J23/J24: downloading an issue from its card (offline: the message), On my device reads and removes it. */
+/** Downloading an issue from its card (offline: the message), On my device reads and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J24: a download in progress is stopped from its card and resumed from On my device; after a restart On my device shows it complete. */
+/** A download in progress is stopped from its card and resumed from On my device; after a restart On my device shows it complete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStopResumeTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: "Evrorex Inc." on the main screen opens the Evrorex newsstand app when it is installed, else its store page. */
+/** "Evrorex Inc." on the main screen opens the Evrorex newsstand app when it is installed, else its store page. */
 @RunWith(RobolectricTestRunner.class)
 public class EvrorexLinkTest {
 

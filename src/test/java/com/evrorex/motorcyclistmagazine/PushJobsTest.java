@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.util.Map;
 
-/** J4/J5: registering for push, and each kind of push posting the notification that opens its screen. */
+/** Registering for push, and each kind of push posting the notification that opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

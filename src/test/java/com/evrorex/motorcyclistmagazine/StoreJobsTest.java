@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
-/** J10–J14: buying an issue, subscribing, the free trial, the renewal check and the publisher preview, from the main screen. */
+/** Buying an issue, subscribing, the free trial, the renewal check and the publisher preview, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 

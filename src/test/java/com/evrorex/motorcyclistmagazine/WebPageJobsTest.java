@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J28: a type-5 push opens its link in WebPageActivity (with the user's id filled in); MagFly links in MagflyWebPageActivity. */
+/** A type-5 push opens its link in WebPageActivity (with the user's id filled in); MagFly links in MagflyWebPageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {
 

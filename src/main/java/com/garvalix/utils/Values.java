@@ -1,8 +1,8 @@
 package com.garvalix.utils;
 
 /**
- * The AWS Cognito values, the SEI keys and the PDF key. The real values were never in the
- * sources: placeholders, the same ones the stand-in server uses.
+ * The AWS Cognito values, the SEI keys and the PDF key: placeholders, the same ones the
+ * stand-in server uses.
  */
 public class Values {
 
